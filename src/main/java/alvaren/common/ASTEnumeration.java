@@ -1,0 +1,10 @@
+package alvaren.common;
+
+/**
+ * Iteration over AST nodes; call hasMoreNodes before each nextNode.
+ */
+public interface ASTEnumeration
+{
+	public boolean hasMoreNodes();
+	public AST nextNode();
+}

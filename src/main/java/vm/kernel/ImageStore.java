@@ -1,0 +1,76 @@
+package vm.kernel;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+import vmx.util.Console;
+
+public class ImageStore extends Vm {
+	public static ArrayList registeredObjects;	
+	
+	public ImageStore() {
+		registeredObjects = null;
+	}
+	
+	public static void registerObject(Object obj) {
+		if (!registeredObjects.contains(obj)) {
+			registeredObjects.add(obj);
+		}
+	}
+    
+	public int saveImage2(String filename) {
+		FileOutputStream fos = null;
+		ObjectOutputStream out = null;
+		SnapshotState y;
+		registeredObjects = new ArrayList();
+		int n;
+		
+		try {
+			fos = new FileOutputStream(filename);
+			out = new ObjectOutputStream(fos);
+			y = new SnapshotState();
+			out.writeObject(y);     
+			out.close();
+		}
+		catch(IOException ex) {
+		}
+		n = registeredObjects.size();
+		registeredObjects = null;
+		return n;
+	}
+
+	public boolean loadImage(String filename) {
+		FileInputStream fis = null;
+		ObjectInputStream in = null;
+		SnapshotState y;
+		
+		if (filename == null) {
+			return false;
+		}
+		registeredObjects = new ArrayList();
+		imageFileName = filename;
+
+		try {
+			fis = new FileInputStream(filename);
+			in = new ObjectInputStream(fis);
+			y = (SnapshotState)in.readObject();
+			in.close();
+		}
+		catch(IOException ex) {
+			return false;
+		}
+		catch(ClassNotFoundException ex) {
+			return false;
+		}
+		
+        Console.writeLine("image saved " + imageSavedDate);     
+        Console.writeLine(registeredObjects.size() + " objects read");     
+        registeredObjects = null;
+        return true;
+	}
+	
+}

@@ -1,0 +1,46 @@
+package vmx;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import vm.kernel.VmRegistry;
+
+public class VMetaClass extends VBehavior implements Serializable
+   {
+   private VClass m_this;
+
+/**
+ * The behavior is set after the superclass constructor, so it is always the metaclass class.
+ */
+public VMetaClass( VClass thisClass, String[] clsvars )
+   {
+   super( clsvars );
+   m_this = thisClass;
+   behavior = VmRegistry.metaClassClass;
+   }
+
+public VClass GetThisClass()
+   { return m_this; }
+
+/**
+ * E.g. class "Point" gives "Point class".
+ */
+public String getName()
+   { return m_this.getName() + " class"; }
+
+private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+   {
+   this.m_this = (VClass)in.readObject();
+   }
+
+public String toString()
+   { return this.getName(); }
+
+private void writeObject(ObjectOutputStream out) throws IOException
+   {   
+   out.writeObject( m_this );
+   }
+
+}
