@@ -1,17 +1,17 @@
 package brirotro;
 
-import alvaren.common.AST;
-import alvaren.common.ASTFactory;
-import alvaren.common.ASTPair;
-import alvaren.common.BitSet;
-import alvaren.common.NoViableAltException;
-import alvaren.common.RecognitionException;
-import alvaren.parser.LLkParser;
-import alvaren.parser.ParserSharedInputState;
-import alvaren.parser.Token;
-import alvaren.parser.TokenBuffer;
-import alvaren.parser.TokenStream;
-import alvaren.parser.TokenStreamException;
+import antlr.collections.AST;
+import antlr.ASTFactory;
+import antlr.ASTPair;
+import antlr.collections.impl.BitSet;
+import antlr.NoViableAltException;
+import antlr.RecognitionException;
+import antlr.LLkParser;
+import antlr.ParserSharedInputState;
+import antlr.Token;
+import antlr.TokenBuffer;
+import antlr.TokenStream;
+import antlr.TokenStreamException;
 
 /**
  * Recursive-descent parser for the BASIC dialect with two tokens of lookahead. Each rule method

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import vmx.interfaces.IAbstractNode;
 import vmx.interfaces.ICompileFactory;
 
-import alvaren.common.AST;
-import alvaren.common.BitSet;
-import alvaren.common.NoViableAltException;
-import alvaren.common.RecognitionException;
-import alvaren.parser.MismatchedTokenException;
-import alvaren.parser.TreeParser;
+import antlr.collections.AST;
+import antlr.collections.impl.BitSet;
+import antlr.NoViableAltException;
+import antlr.RecognitionException;
+import antlr.MismatchedTokenException;
+import antlr.TreeParser;
 
 public class Smalltalk2Normal extends  TreeParser
        implements Smalltalk2NormalTokenTypes
@@ -81,8 +81,8 @@ public Smalltalk2Normal() {
 			AST tmp2_AST_in = (AST)_t;
 			match(_t,ASSIGNMENT);
 			_t = _t.getFirstChild();
-			{
 			int _cnt210=0;
+			{
 			_loop210:
 			do {
 				// ASTNULL stands in for a missing node so getType() can be called without a null
@@ -398,8 +398,8 @@ public Smalltalk2Normal() {
 		
 		try {      // for error handling
 			IAbstractNode node = null;
-			{
 			int _cnt275=0;
+			{
 			_loop275:
 			do {
 				if (_t==null) _t=ASTNULL;
@@ -607,8 +607,8 @@ public Smalltalk2Normal() {
 		
 		
 		try {      // for error handling
-			{
 			int _cnt251=0;
+			{
 			_loop251:
 			do {
 				if (_t==null) _t=ASTNULL;
@@ -1187,8 +1187,8 @@ public Smalltalk2Normal() {
 			switch ( _t.getType()) {
 			case BINARY_MESSAGE:
 			{
-				{
 				int _cnt264=0;
+				{
 				_loop264:
 				do {
 					if (_t==null) _t=ASTNULL;
@@ -1230,8 +1230,8 @@ public Smalltalk2Normal() {
 			}
 			case UNARY_MESSAGE:
 			{
-				{
 				int _cnt267=0;
+				{
 				_loop267:
 				do {
 					if (_t==null) _t=ASTNULL;

@@ -1,5 +1,7 @@
 package alvaren.common;
 
+import antlr.collections.AST;
+
 /**
  * Iteration over AST nodes; call hasMoreNodes before each nextNode.
  */

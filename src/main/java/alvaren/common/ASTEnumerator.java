@@ -2,6 +2,8 @@ package alvaren.common;
 
 import java.util.NoSuchElementException;
 
+import antlr.collections.AST;
+
 /**
  * Walks nodes.vector with its own index i. The nodes enumerator's index is never advanced.
  */

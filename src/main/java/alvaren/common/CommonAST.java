@@ -1,6 +1,8 @@
 package alvaren.common;
 
-import alvaren.parser.Token;
+import antlr.BaseAST;
+import antlr.Token;
+import antlr.collections.AST;
 
 /**
  * AST node that keeps only a token type and text. The type is 0 and the text is null until set.

@@ -1,6 +1,6 @@
 package alvaren.common;
 
-import alvaren.parser.CharScanner;
+import antlr.CharScanner;
 
 public class NoViableAltForCharException extends RecognitionException
 {

@@ -1,6 +1,6 @@
 package alvaren.common;
 
-import alvaren.parser.FileLineFormatter;
+import antlr.FileLineFormatter;
 
 /**
  * Line and column are -1 when unknown, and fileName is null when unknown.
