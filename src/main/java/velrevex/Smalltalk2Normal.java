@@ -72,7 +72,7 @@ public Smalltalk2Normal() {
 		AST assignment_AST_in = _t;
 		node = null;
 		
-		IAbstractNode var = null;
+		ArrayList vars = new ArrayList();
 		IAbstractNode value = null;
 		
 		
@@ -89,9 +89,8 @@ public Smalltalk2Normal() {
 				// check; a tree that simply ends stops the loop.
 				if (_t==null) _t=ASTNULL;
 				if ((_t.getType()==VARIABLE_NAME)) {
-					// Each VARIABLE_NAME child overwrites var, so with more than one target only
-					// the last one reaches the assignment node.
-					var=variableNode(_t, f);
+					// Every VARIABLE_NAME child is a target; a := b := 3 assigns b, then a.
+					vars.add(variableNode(_t, f));
 					_t = _retTree;
 				}
 				else {
@@ -109,7 +108,10 @@ public Smalltalk2Normal() {
 			// sibling whatever the children consumed.
 			_t = __t208;
 			_t = _t.getNextSibling();
-			node = f.createAssignmentNode(var, value);
+			node = value;
+			for (int i = vars.size() - 1; i >= 0; i--) {
+				node = f.createAssignmentNode((IAbstractNode) vars.get(i), node);
+			}
 		}
 		catch (RecognitionException ex) {
 			// Errors are reported and the walk resumes at the next sibling; the method then
@@ -504,7 +506,8 @@ public Smalltalk2Normal() {
 				}
 				case CASCADED_MESSAGES:
 				{
-					node=cascades(_t, f, lhs, node);
+					// the cascade goes to the receiver of the last message sent
+					node=cascades(_t, f, node.nullreceiver(), node);
 					_t = _retTree;
 					break;
 				}
@@ -1625,8 +1628,9 @@ public Smalltalk2Normal() {
 			AST tmp25_AST_in = (AST)_t;
 			match(_t,RETURN);
 			_t = _t.getFirstChild();
-			// A return always has exactly one value expression; there is no bare return here.
-			value=expression(_t, f);
+			// A return always has exactly one value, an expression or an assignment; there is no
+			// bare return here.
+			value=assignmentOrExpression(_t, f);
 			_t = _retTree;
 			_t = __t193;
 			_t = _t.getNextSibling();

@@ -232,11 +232,11 @@ public abstract class VBehavior extends VObject implements Serializable {
 	}
 
 	/**
-	 * Does nothing at this level. VClass overrides it to clear its own cache, its superclasses'
-	 * caches and its subclasses' caches.
+	 * Does nothing at this level. VClass and VMetaClass override it to clear their own cache,
+	 * their superclasses' caches and their descendants' caches.
 	 */
 	protected void removeFromCache(VSymbol selector) {
-		// For Meta subclasses -- actual work happens at VClass level
+		// actual work happens at the VClass and VMetaClass level
 	}
 
 	protected void removeFromCacheSelf(VSymbol selector) {

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.math.BigInteger;
 
 import vm.kernel.VmRegistry;
 
@@ -14,7 +15,7 @@ import vm.kernel.VmRegistry;
 public class VBigInteger extends VOop implements Serializable {
 
 	/**
-	 * The wrapped object. BigIntGet and asObject answer it, and Ne compares it by reference.
+	 * The wrapped java.math.BigInteger. BigIntGet and asObject answer it.
 	 */
 	private Object value;
 
@@ -27,24 +28,41 @@ public class VBigInteger extends VOop implements Serializable {
 	public VBigInteger(String val) {
 
 		super(VmRegistry.bigIntegerClass);
-		Object args[] = new Object[1];
-		args[0] = val;
+		this.value = new BigInteger(val);
 	}
 
 	/**
-	 * Sum of the invoking object and the provided number;
-	 * currently answers null.
+	 * The value of a big or small integer as a BigInteger
+	 */
+	private static BigInteger big(VOop aNumber) {
+		if (aNumber.IsBigInteger()) {
+			return (BigInteger) aNumber.BigIntGet();
+		}
+		return BigInteger.valueOf(aNumber.IntGet());
+	}
+
+	/**
+	 * A result that fits an int becomes an Integer again.
+	 */
+	private static VOop answer(BigInteger n) {
+		if (n.bitLength() < 32) {
+			return new VInteger(n.intValue());
+		}
+		return new VBigInteger(n);
+	}
+
+	/**
+	 * Sum of the invoking object and the provided number; a decimal
+	 * argument gives a decimal.
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop Add(VOop aNumber) {
 
-		VOop result = null;
-		Object args[] = new Object[1];
-		// The argument must be non-null, because BigIntGet is called on it. The same holds for Eq,
-		// Ge, Le and Lt.
-		args[0] = aNumber.BigIntGet();
-		return result;
+		if (aNumber.IsDecimal()) {
+			return new VDecimal(DecGet() + aNumber.DecGet());
+		}
+		return answer(big(this).add(big(aNumber)));
 	}
 
 	/**
@@ -57,51 +75,71 @@ public class VBigInteger extends VOop implements Serializable {
 	}
 
 	/**
-	 * Bitwise AND of the provided integer with the receiver;
-	 * currently answers null.
+	 * Bitwise AND of the provided integer with the receiver
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop BitAnd(VOop anInteger) {
-		return null;
+		return answer(big(this).and(big(anInteger)));
 	}
 
 	/**
-	 * Bitwise OR of the provided integer with the receiver;
-	 * currently answers null.
+	 * Bitwise OR of the provided integer with the receiver
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop BitOr(VOop anInteger) {
-		return null;
+		return answer(big(this).or(big(anInteger)));
 	}
 
 	/**
-	 * Value of the receiver as a float; currently answers zero.
+	 * Value of the receiver as a float
 	 *<p>
 	 *@return float
 	 */
 	public float DecGet() {
-		return 0F;
+		return big(this).floatValue();
 	}
 
 	/**
-	 * Division of the receiver by the argument; currently answers null.
+	 * Division of the receiver by the argument, as a decimal like the
+	 * quotient of integers; division by zero answers nil.
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop Div(VOop aNumber) {
-		return null;
+		if (aNumber.IsZero()) {
+			return VmRegistry.nilOop;
+		}
+		return new VDecimal(DecGet() / aNumber.DecGet());
 	}
 
 	/**
-	 * Truncated division of the receiver by the argument;
-	 * currently answers null.
+	 * Truncated division of the receiver by an integer argument; zero
+	 * or a decimal answers nil.
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop DivInt(VOop aNumber) {
-		return null;
+		if (aNumber.IsZero() || aNumber.IsDecimal()) {
+			return VmRegistry.nilOop;
+		}
+		return answer(big(this).divide(big(aNumber)));
+	}
+
+	/**
+	 * Compares the receiver with the provided number: negative, zero
+	 * or positive.
+	 */
+	private int compare(VOop aNumber) {
+		if (aNumber.IsDecimal()) {
+			return Float.compare(DecGet(), aNumber.DecGet());
+		}
+		return big(this).compareTo(big(aNumber));
+	}
+
+	private static VOop bool(boolean b) {
+		return b ? VmRegistry.trueOop : VmRegistry.falseOop;
 	}
 
 	/**
@@ -111,12 +149,7 @@ public class VBigInteger extends VOop implements Serializable {
 	 */
 
 	public VOop Eq(VOop aNumber) {
-
-		boolean b;
-		Object args[] = new Object[1];
-		args[0] = aNumber.BigIntGet();
-		b = false;
-		return b ? VmRegistry.nilOop : VmRegistry.trueOop;
+		return bool(compare(aNumber) == 0);
 	}
 
 	/**
@@ -126,12 +159,7 @@ public class VBigInteger extends VOop implements Serializable {
 	 */
 
 	public VOop Ge(VOop aNumber) {
-
-		boolean b;
-		Object args[] = new Object[1];
-		args[0] = aNumber.BigIntGet();
-		b = false;
-		return b ? VmRegistry.nilOop : VmRegistry.trueOop;
+		return bool(compare(aNumber) >= 0);
 	}
 
 	/**
@@ -141,26 +169,26 @@ public class VBigInteger extends VOop implements Serializable {
 	 */
 
 	public VOop Gt(VOop aNumber) {
-
-		boolean b;
-		b = false;
-		return b ? VmRegistry.nilOop : VmRegistry.trueOop;
+		return bool(compare(aNumber) > 0);
 	}
 
 	/**
-	 * Increment the current value; currently does nothing.
+	 * Increment the current value
 	 *<p>
 	 */
 	public void Inc() {
-		Object args[] = new Object[0];
+		this.value = big(this).add(BigInteger.ONE);
 	}
 
+	/**
+	 * The low 32 bits of the value
+	 */
 	public int IntGet() {
-		Object args[] = new Object[0];
-		return 0;
+		return big(this).intValue();
 	}
 
 	public void IntSet(int val) {
+		this.value = BigInteger.valueOf(val);
 	}
 
 	/**
@@ -182,14 +210,12 @@ public class VBigInteger extends VOop implements Serializable {
 	}
 
 	/**
-	 * Test for zero; currently always answers false.
+	 * Test for zero
 	 *<p>
 	 *@return boolean
 	 */
 	public boolean IsZero() {
-
-		Object args[] = new Object[0];
-		return false;
+		return big(this).signum() == 0;
 	}
 
 	/**
@@ -199,12 +225,7 @@ public class VBigInteger extends VOop implements Serializable {
 	 */
 
 	public VOop Le(VOop aNumber) {
-
-		boolean b;
-		Object args[] = new Object[1];
-		args[0] = aNumber.BigIntGet();
-		b = false;
-		return b ? VmRegistry.nilOop : VmRegistry.trueOop;
+		return bool(compare(aNumber) <= 0);
 	}
 
 	/**
@@ -214,65 +235,65 @@ public class VBigInteger extends VOop implements Serializable {
 	 */
 
 	public VOop Lt(VOop aNumber) {
-
-		boolean b;
-		Object args[] = new Object[1];
-		args[0] = aNumber.BigIntGet();
-		b = false;
-		return b ? VmRegistry.nilOop : VmRegistry.trueOop;
+		return bool(compare(aNumber) < 0);
 	}
 
 	/**
-	 * Remainder of the receiver modulo the provided number;
-	 * currently answers null.
+	 * Remainder of the receiver modulo the provided number, with the
+	 * sign of the receiver as for integers
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop Mod(VOop aNumber) {
-		return null;
+		if (aNumber.IsDecimal()) {
+			return new VDecimal(DecGet() % aNumber.DecGet());
+		}
+		return answer(big(this).remainder(big(aNumber)));
 	}
 
 	/**
-	 * Product of the receiver and the provided number;
-	 * currently answers null.
+	 * Product of the receiver and the provided number
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop Mul(VOop aNumber) {
-		return null;
+		if (aNumber.IsDecimal()) {
+			return new VDecimal(DecGet() * aNumber.DecGet());
+		}
+		return answer(big(this).multiply(big(aNumber)));
 	}
 
 	/**
-	 * Inequality comparison by identity of the wrapped values.
+	 * Inequality comparison with the provided number.
 	 *<p>
 	 *@return VOop	the result of the comparison
 	 */
 
 	public VOop Ne(VOop aNumber) {
-		// Compares the wrapped objects by reference, not by numeric value. Two equal numbers held
-		// in distinct objects count as different here.
-		return this.value != aNumber.BigIntGet() ? VmRegistry.nilOop : VmRegistry.trueOop;
+		return bool(compare(aNumber) != 0);
 	}
 
 	/**
-	 * Negation; currently answers the receiver unchanged.
+	 * Negation in place, answering the receiver.
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop Negate() {
 
-		Object args[] = new Object[0];
+		this.value = big(this).negate();
 		return this;
 	}
 
 	/**
-	 * Difference of the receiver and the provided number;
-	 * currently answers null.
+	 * Difference of the receiver and the provided number
 	 *<p>
 	 *@return VOop
 	 */
 	public VOop Sub(VOop aNumber) {
-		return null;
+		if (aNumber.IsDecimal()) {
+			return new VDecimal(DecGet() - aNumber.DecGet());
+		}
+		return answer(big(this).subtract(big(aNumber)));
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class VBlockContext extends VContext implements Serializable {
 	 */
 
 	public VOop Value() {
-		return VmRegistry.falseOop;
+		return VmRegistry.nilOop;
 	}
 
 	/**

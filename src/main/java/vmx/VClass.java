@@ -311,6 +311,28 @@ public class VClass extends VBehavior implements Comparable, Serializable {
 	}
 
 	/**
+	 * The slots of a class object hold its metaclass's variables, class variables among them;
+	 * they grow as they are first used.
+	 */
+	public VOop InstanceAt(int n) {
+		ensureSlots(n);
+		return m_instanceVars[n];
+	}
+
+	public void InstanceAtPut(int n, VOop val) {
+		ensureSlots(n);
+		m_instanceVars[n] = val;
+	}
+
+	private void ensureSlots(int n) {
+		if (n >= m_instanceVars.length) {
+			int old = m_instanceVars.length;
+			m_instanceVars = Arrays.copyOf(m_instanceVars, n + 1);
+			Arrays.fill(m_instanceVars, old, n + 1, VmRegistry.nilOop);
+		}
+	}
+
+	/**
 	 * Answer the receiving class
 	 *<p>
 	 *@return VClass
@@ -390,7 +412,7 @@ public class VClass extends VBehavior implements Comparable, Serializable {
 	}
 
 	/**
-	 * Only direct subclasses are cleared. Deeper descendants keep their cache entries.
+	 * Clears the selector from this class, its superclasses and all its descendants.
 	 */
 	protected void removeFromCache(VSymbol selector) {
 
@@ -398,7 +420,7 @@ public class VClass extends VBehavior implements Comparable, Serializable {
 		this.removeFromCacheSelfAndSuper(selector);
 		// Next: remove from all its subclasses' method caches list
 		for (int i = 0; i < m_subclasses.size(); i += 1)
-			((VBehavior) m_subclasses.get(i)).removeFromCacheSelf(selector);
+			((VBehavior) m_subclasses.get(i)).removeFromCache(selector);
 	}
 
 	/**

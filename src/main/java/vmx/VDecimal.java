@@ -20,9 +20,6 @@ public VDecimal( float val )
    value = val;
    }
 
-/**
- * The argument is read through DecGet, so an integer argument yields its bit pattern as a float.
- */
 public VOop Add( VOop aNumber )
    { return new VDecimal( value + aNumber.DecGet() ); }
 
@@ -33,7 +30,7 @@ public VOop Div( VOop aNumber )
    { return new VDecimal( value / aNumber.DecGet() ); }
 
 /**
- * Integer division on the raw float bits of both operands, not on the numeric values.
+ * Integer division of the values truncated to integers.
  */
 public VOop DivInt( VOop aNumber )
    { return new VInteger( IntGet() / aNumber.IntGet() ); }
@@ -51,10 +48,10 @@ public void Inc()
    { ++value; }
 
 /**
- * Returns the raw IEEE bit pattern, not the rounded value; 1.0f gives 1065353216.
+ * The value truncated toward zero; 1.5f gives 1.
  */
 public int IntGet()
-   { return Float.floatToIntBits( value ); }
+   { return (int) value; }
 
 public boolean IsDecimal()
    { return true; }

@@ -38,12 +38,8 @@ public VOop BitAnd( VOop anInteger )
 public VOop BitOr( VOop anInteger )
    { return new VInteger( value | anInteger.IntGet() ); }
 
-/**
- * Reinterprets the int bits as a float, e.g. 1065353216 gives 1.0f; it is not a numeric
- * conversion.
- */
 public float DecGet()
-   { return Float.intBitsToFloat( value ); }
+   { return value; }
       
 /**
  * Division by zero answers nil; otherwise the quotient is always a decimal.
@@ -139,11 +135,14 @@ public VOop Lt( VOop aNumber )
    }
 
 /**
- * Uses IntGet of the argument, so a decimal argument contributes its float bits; a zero divisor
- * throws ArithmeticException.
+ * A decimal argument gives a decimal remainder; a zero integer divisor throws ArithmeticException.
  */
 public VOop Mod( VOop aNumber )
-   { return new VInteger( value % aNumber.IntGet() ); }
+   {
+   if ( aNumber.IsDecimal() )
+      return new VDecimal( value % aNumber.DecGet() );
+   return new VInteger( value % aNumber.IntGet() );
+   }
 
 public VOop Mul( VOop aNumber )
    {

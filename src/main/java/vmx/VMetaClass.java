@@ -25,6 +25,18 @@ public VClass GetThisClass()
    { return m_this; }
 
 /**
+ * Clears the selector from this metaclass, its superclasses and the metaclasses of all the
+ * subclasses of its class.
+ */
+protected void removeFromCache( VSymbol selector )
+   {
+   removeFromCacheSelfAndSuper( selector );
+   java.util.ArrayList subclasses = m_this.getSubclasses();
+   for ( int i=0; i<subclasses.size(); i++ )
+      ((VClass)subclasses.get(i)).MetaClass().removeFromCache( selector );
+   }
+
+/**
  * E.g. class "Point" gives "Point class".
  */
 public String getName()

@@ -23,6 +23,8 @@ public VMethodContext( VOop aReceiver, VCompiledMethod aMethod )
    method = aMethod;
    receiver = aReceiver;
    stackPointer += aMethod.ntemps();
+   // temps start as nil; the arguments are stored over the first ones
+   java.util.Arrays.fill( temps, 0, aMethod.ntemps(), VmRegistry.nilOop );
    }
 
 public VMethodContext homeContext()

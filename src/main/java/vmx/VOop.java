@@ -26,12 +26,12 @@ public class VOop extends VmRegistry implements Serializable {
     *
     ****************************************************************/
    public VOop( VClass aClass) {
-      // A null class falls back to nil's class, but only the parameter is reassigned, so behavior
-      // stays null in that case.
+      // A null class falls back to nil's class.
       if ( aClass != null)
          behavior = aClass;
       else if ( nilOop != null)
-         aClass = (VClass)nilOop.getBehavior();
+         behavior = nilOop.getBehavior();
+      trackObject( this);
    }
    public VOop Add( VOop aNumber) {  return null;}
    public VSymbol AsSymbol() {  return null;}

@@ -32,6 +32,7 @@ public class BlockNode extends CompiledNode {
 		arguments = argNodes;
 		blockReturns = blockReturn;
 		statements = stmts;
+		ensureStatements();
 		return;
 	}
 

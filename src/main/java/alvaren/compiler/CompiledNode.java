@@ -25,13 +25,13 @@ public class CompiledNode extends BytecodeOps implements IAbstractNode {
 	protected static VariableNode nilStatement;
 
 	/**
-	 * Shared VariableNode instances kept on the class; the shown code never assigns them.
+	 * Shared pseudo-variable nodes, assigned by MethodCompiler.init.
 	 */
-	protected static VariableNode sharedNodeOne;
-	protected static VariableNode sharedNodeTwo;
-	protected static VariableNode sharedNodeThree;
-	protected static VariableNode sharedNodeFour;
-	protected static VariableNode sharedNodeFive;
+	protected static VariableNode thisContextNode;
+	protected static VariableNode superNode;
+	protected static VariableNode nilNode;
+	protected static VariableNode falseNode;
+	protected static VariableNode trueNode;
 
 	/**
 	 * A symbolic label for the node
@@ -39,7 +39,7 @@ public class CompiledNode extends BytecodeOps implements IAbstractNode {
 	protected String label;
 
 	public VOop asObject() {
-		return VmRegistry.nilObject;
+		return VmRegistry.nilOop;
 	}
 
 	public void emitBranchOn(boolean condition, int dist, StackDepthTracker stack, ArrayList bytecodes) {
@@ -179,11 +179,11 @@ public class CompiledNode extends BytecodeOps implements IAbstractNode {
 	}
 
 	public VOop getKey() {
-		return VmRegistry.nilObject;
+		return VmRegistry.nilOop;
 	}
 
 	public VOop getLiteralValue() {
-		return VmRegistry.nilObject;
+		return VmRegistry.nilOop;
 	}
 
 	public int getPc() {

@@ -48,10 +48,11 @@ public  class MessageNode extends CompiledNode {
         selector = aCompilerUtil.newSelector(VmRegistry.internSymbol("super"));
       }
     } else {
+      pattern = CompileFactory.NormalPattern;
       selector = codeGenerator.encodeSelector(aSelector);
       // Only a send that stays ordinary notes a super send, and only when its receiver is
-      // sharedNodeTwo.
-      if (receiver == CompiledNode.sharedNodeTwo) {
+      // superNode.
+      if (receiver == CompiledNode.superNode) {
         codeGenerator.noteSuper();
       }
     }
@@ -111,10 +112,10 @@ public  class MessageNode extends CompiledNode {
       endejmp.emitValue(stack, bytecodes);
     } else if (thenSize > 0) {
       emitBranchOn(false, thenSize, stack, bytecodes);
-      theNode.emitValue(stack, bytecodes);
+      theNode.emitEffectSequence(stack, bytecodes);
     } else {
       emitBranchOn(true, elseSize, stack, bytecodes);
-      endejmp.emitValue(stack, bytecodes);
+      endejmp.emitEffectSequence(stack, bytecodes);
     } 
   }
   
@@ -139,6 +140,7 @@ public  class MessageNode extends CompiledNode {
     if (forValue) {
       stack.pop(1);
       popStack(stack, bytecodes);
+      theNode.emitValue(stack, bytecodes);
     } else {
       theNode.emitEffectSequence(stack, bytecodes);
     } 
@@ -156,7 +158,7 @@ public  class MessageNode extends CompiledNode {
     loopSize  = branchSizes[1];
     // The limit is stored into a temporary before the loop only when transformToDo created one. A
     // variable or constant limit is re-read on every test.
-    if (limitInit != CompiledNode.sharedNodeThree) {
+    if (limitInit != CompiledNode.nilNode) {
       limitInit.emitEffect(stack, bytecodes);
     } 
     initStmt.emitEffect(stack, bytecodes);
@@ -246,21 +248,21 @@ public  class MessageNode extends CompiledNode {
     thenExpr = arguments[0];
     elseExpr = arguments[1];
     // The inline form is used when the value is needed, or when one arm is a block holding only
-    // sharedNodeThree. In that second case that arm costs no code and only a single branch is
+    // nilNode. In that second case that arm costs no code and only a single branch is
     // needed.
-    if (forValue || thenExpr.isSoleStatement(CompiledNode.sharedNodeThree) || elseExpr.isSoleStatement(CompiledNode.sharedNodeThree)) 
+    if (forValue || thenExpr.isSoleStatement(CompiledNode.nilNode) || elseExpr.isSoleStatement(CompiledNode.nilNode)) 
     {  
       if (forValue) {
         elseSize = elseExpr.sizeForBody(aCompilerUtil);
         thenSize = thenExpr.sizeForBody(aCompilerUtil) + (thenExpr.isBlockReturn() ? 0 : sizeForJump(elseSize));
         branchSize = sizeBranchOn(false, thenSize);
-      } else if (elseExpr.isSoleStatement(CompiledNode.sharedNodeThree)) {
+      } else if (elseExpr.isSoleStatement(CompiledNode.nilNode)) {
         elseSize = 0;
-        thenSize = thenExpr.sizeForBody(aCompilerUtil);
+        thenSize = thenExpr.sizeForValue(aCompilerUtil);
         branchSize = sizeBranchOn(false, thenSize);
       } else {
         thenSize = 0;
-        elseSize = elseExpr.sizeForBody(aCompilerUtil);
+        elseSize = elseExpr.sizeForValue(aCompilerUtil);
         branchSize = sizeBranchOn(true, elseSize);
       } 
       branchSizes = new int[2];
@@ -301,7 +303,7 @@ public  class MessageNode extends CompiledNode {
     incStmt = arguments[5] ;
     limitInit = arguments[6];
 	initSize = initStmt.sizeForEffect(aCompilerUtil);
-	 if (limitInit != CompiledNode.sharedNodeThree) 
+	 if (limitInit != CompiledNode.nilNode) 
 	 {
       initSize += limitInit.sizeForEffect(aCompilerUtil);
     } 
@@ -334,8 +336,8 @@ public  class MessageNode extends CompiledNode {
   }
   
   /**
-   * Returns whether the send was accepted for inlining. Patterns 13 and 14 run transformCase and
-   * fall through to true; pattern 0 always stays an ordinary send.
+   * Returns whether the send was accepted for inlining. Patterns 13 and 14 (caseOf:) run
+   * transformCase and stay ordinary sends, like pattern 0.
    */
   private boolean transform (MethodCompiler aCompilerUtil) {
      switch (pattern) {
@@ -354,7 +356,7 @@ public  class MessageNode extends CompiledNode {
         case 12: return transformToDo(aCompilerUtil);
         case 13: 
         case 14: transformCase(aCompilerUtil);
-          break;
+          return false;
         case 15: 
         case 16: return transformIfNil(aCompilerUtil);
         case 17: return transformIfNilIfNotNil(aCompilerUtil);
@@ -365,8 +367,8 @@ public  class MessageNode extends CompiledNode {
   }
   
   /**
-   * Turns and: into a two-arm if whose else-arm is a block holding sharedNodeFour. or: below
-   * mirrors this with sharedNodeFive as the then-arm.
+   * Turns and: into a two-arm if whose else-arm is a block holding falseNode. or: below
+   * mirrors this with trueNode as the then-arm.
    */
   private boolean transformAnd (MethodCompiler aCompilerUtil) {
     CompiledNode[] args= new CompiledNode[2];
@@ -374,7 +376,7 @@ public  class MessageNode extends CompiledNode {
       return false;
     } else {
       args[0] = arguments[0];
-      args[1] = BlockNode.ofStatement(CompiledNode.sharedNodeFour);
+      args[1] = BlockNode.ofStatement(CompiledNode.falseNode);
       arguments = args;
       return true;
     }
@@ -391,7 +393,7 @@ public  class MessageNode extends CompiledNode {
     if (!transformBoolean(aCompilerUtil)) {
       return false;
     } else {
-      args[0] = BlockNode.ofStatement(CompiledNode.sharedNodeThree);
+      args[0] = BlockNode.ofStatement(CompiledNode.nilNode);
       args[1] = arguments[0];
       arguments = args;
       return true;
@@ -424,7 +426,7 @@ public  class MessageNode extends CompiledNode {
     if (pattern == CompileFactory.IfNotNull_Pattern) {
       selector = codeGenerator.encodeSelector(VmRegistry.internSymbol("ifNil:ifNotNil:"));
       pattern = CompileFactory.IfNullElse_Pattern;
-      args[0] = BlockNode.ofStatement(CompiledNode.sharedNodeThree);
+      args[0] = BlockNode.ofStatement(CompiledNode.nilNode);
       args[1] = arguments[0];
       arguments = args;
       transform(aCompilerUtil);
@@ -438,8 +440,8 @@ public  class MessageNode extends CompiledNode {
       selector = codeGenerator.encodeSelector(VmRegistry.internSymbol("ifTrue:ifFalse:"));
       pattern = CompileFactory.IfTrue_Else_Pattern;
       ArrayList args = new ArrayList();
-      args.add(CompiledNode.sharedNodeThree);
-      // The receiver is wrapped in an ordinary receiver == sharedNodeThree send, and the boolean
+      args.add(CompiledNode.nilNode);
+      // The receiver is wrapped in an ordinary receiver == nilNode send, and the boolean
       // result feeds an ordinary ifTrue:ifFalse:.
       receiver = new MessageNode(receiver,VmRegistry.internSymbol("=="),args,CompileFactory.NormalPattern,aCompilerUtil);
       return true;
@@ -452,7 +454,7 @@ public  class MessageNode extends CompiledNode {
       selector = codeGenerator.encodeSelector(VmRegistry.internSymbol("ifTrue:ifFalse:"));
       pattern = CompileFactory.IfTrue_Else_Pattern;
       ArrayList args = new ArrayList();
-      args.add(CompiledNode.sharedNodeThree);
+      args.add(CompiledNode.nilNode);
 	  receiver = new MessageNode(receiver,VmRegistry.internSymbol("=="),args,CompileFactory.NormalPattern,aCompilerUtil);
       // Same as above, but the arms are exchanged because this selector lists the not-nil arm
       // first.
@@ -471,7 +473,7 @@ public  class MessageNode extends CompiledNode {
       return false;
     } else {
       args[0] = arguments[0];
-      args[1] = BlockNode.ofStatement(CompiledNode.sharedNodeThree);
+      args[1] = BlockNode.ofStatement(CompiledNode.nilNode);
       arguments = args;
       return true;
     }
@@ -487,7 +489,7 @@ public  class MessageNode extends CompiledNode {
 	if (!transformBoolean(aCompilerUtil)) {
 	  return false;
 	} else {
-	  args[0] = BlockNode.ofStatement(CompiledNode.sharedNodeFive);
+	  args[0] = BlockNode.ofStatement(CompiledNode.trueNode);
 	  args[1] = arguments[0];
 	  arguments = args;
 	  return true;
@@ -521,7 +523,7 @@ public  class MessageNode extends CompiledNode {
         limit = arguments[0];
         if (limit.isVariableReference() || limit.isConstantNumber()) 
         {
-          limitInit = CompiledNode.sharedNodeThree;
+          limitInit = CompiledNode.nilNode;
         } else {
           // a computed limit is evaluated once into a temporary
           limit = codeGenerator.encodeTemp(new StringBuffer().append(blockVar.getKey().toString()).append("LimiT").toString(), 0);
@@ -531,7 +533,7 @@ public  class MessageNode extends CompiledNode {
         limitArray.add(limit);
         // A positive step tests with <= and a negative step tests with >=. A zero step was
         // rejected earlier.
-        test = new MessageNode(blockVar,(increment.getKey().IntGet() > 0) ? VmRegistry.symbolLessOrEqual:VmRegistry.symbolGreaterOrEqual , limitArray, CompileFactory.NormalPattern, aCompilerUtil);
+        test = new MessageNode(blockVar,(increment.getKey().IntGet() > 0) ? VmRegistry.symbolLessEqual:VmRegistry.symbolGreaterEqual , limitArray, CompileFactory.NormalPattern, aCompilerUtil);
         ArrayList incArray = new ArrayList();
         incArray.add(increment);
         incStmt = new AssignNode((VariableNode)blockVar, 
@@ -561,7 +563,7 @@ public  class MessageNode extends CompiledNode {
     // one-argument forms.
     if (arguments.length == 0) {
       arguments = new CompiledNode[1];
-      arguments[0] = BlockNode.ofStatement(CompiledNode.sharedNodeThree);
+      arguments[0] = BlockNode.ofStatement(CompiledNode.nilNode);
       if (pattern == CompileFactory.WhileTrueDoNothing_Pattern) {
         selector = codeGenerator.encodeSelector(VmRegistry.internSymbol("whileTrue:"));
         pattern = CompileFactory.WhileTrue_Pattern;
@@ -666,8 +668,8 @@ public  class MessageNode extends CompiledNode {
             return sizeIf(aCompilerUtil, true);
         default:
             // For an ordinary send, the size is the send itself plus the code for the receiver and
-            // for every argument. The flag marks a send whose receiver is sharedNodeTwo.
-            int total = selector.sizeArgsSuper(aCompilerUtil,arguments.length , receiver == CompiledNode.sharedNodeTwo);
+            // for every argument. The flag marks a send whose receiver is superNode.
+            int total = selector.sizeArgsSuper(aCompilerUtil,arguments.length , receiver == CompiledNode.superNode);
    			if (receiver != null) {
       			total += receiver.sizeOfCode(aCompilerUtil);
 			}
@@ -686,7 +688,7 @@ public  class MessageNode extends CompiledNode {
       for (i = 0; i < arguments.length; i++) {
         arguments[i].emitPush(stack, bytecodes);
       }
-	  selector.emitStackArgsOnSuper(stack,arguments.length ,bytecodes,receiver == CompiledNode.sharedNodeTwo );
+	  selector.emitStackArgsOnSuper(stack,arguments.length ,bytecodes,receiver == CompiledNode.superNode );
     // pc is left at the bytecode index just after an ordinary send; for inlined patterns it is 0.
     pc = bytecodes.size();
       return;

@@ -137,18 +137,16 @@ public class MethodCompiler extends CompiledNode {
     }
 
     public VOop[] getAllLiterals() {
-        // The current class is appended only here, after all other literals, so it never shifts
-        // the indices already given out. litIndex does not add it a second time if it is already
-        // present, so repeated calls are harmless.
-        if (superReferenced) {
-            //'super' needs the current class among the literals
-            this.litIndex(behavior);
-        }
         // Call this only after encoding is finished. Literals added later would be missing from
         // the returned array.
-        VOop[] array = new VOop[literals.size()];
+        VOop[] array = new VOop[literals.size() + (superReferenced ? 1 : 0)];
         for (int i = 0; i < literals.size(); i++) {
             array[i] = (VOop)literals.get(i);
+        }
+        // 'super' needs the current class, which is answered after all other literals, so it is
+        // always the last literal and never shifts the indices given out.
+        if (superReferenced) {
+            array[literals.size()] = behavior;
         }
         return array;
     }
@@ -187,7 +185,7 @@ public class MethodCompiler extends CompiledNode {
         VmRegistry.symbolAt = VmRegistry.internSymbol("at:");
         VmRegistry.symbolAtPut = VmRegistry.internSymbol("at:put:");
         VmRegistry.symbolIdentical = VmRegistry.internSymbol("==");
-        VmRegistry.symbolClass = VmRegistry.internSymbol("class");
+        VmRegistry.symbolClassSelector = VmRegistry.internSymbol("class");
         VmRegistry.symbolBlockCopy = VmRegistry.internSymbol("blockCopy:");
         VmRegistry.dispatchSymbol = VmRegistry.internSymbol("value");
         VmRegistry.symbolValueArg = VmRegistry.internSymbol("value:");
@@ -196,7 +194,7 @@ public class MethodCompiler extends CompiledNode {
         VmRegistry.symbolPerformWith = VmRegistry.internSymbol("perform:with:");
         VmRegistry.symbolPerformWithArguments = VmRegistry.internSymbol("perform:withArguments:");
         VmRegistry.symbol = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:");
-        VmRegistry.subclassMappedSymbol = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:mapToType:");
+        VmRegistry.symbolMapped = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:mapToType:");
         predefinedNodes = new HashMap();
         // These pseudo-variables are looked up by name like ordinary variables. Each one maps to a
         // dedicated push or send opcode, not a slot.
@@ -256,11 +254,11 @@ public class MethodCompiler extends CompiledNode {
         // These preseeded literals never get a slot in the literals list, because encodeLiteral
         // finds them here and never calls litIndex for them. The opcode is fixed per object by
         // this table.
-        this.literalNodes.put(VmRegistry.trueOop, new LiteralNode(VmRegistry.trueOop, BytecodeOps.OP_PUSH_FALSE));
+        this.literalNodes.put(VmRegistry.trueOop, new LiteralNode(VmRegistry.trueOop, BytecodeOps.OP_PUSH_TRUE));
         this.literalNodes.put(VmRegistry.schedulerOop, new LiteralNode(VmRegistry.schedulerOop, BytecodeOps.OP_PUSH_MINUS_ONE));
-        this.literalNodes.put(VmRegistry.falseOop, new LiteralNode(VmRegistry.falseOop, BytecodeOps.OP_PUSH_NIL));
+        this.literalNodes.put(VmRegistry.falseOop, new LiteralNode(VmRegistry.falseOop, BytecodeOps.OP_PUSH_FALSE));
         this.literalNodes.put(VmRegistry.pendingOopB, new LiteralNode(VmRegistry.pendingOopB, BytecodeOps.OP_PUSH_ONE));
-        this.literalNodes.put(VmRegistry.nilOop, new LiteralNode(VmRegistry.nilOop, BytecodeOps.OP_PUSH_TRUE));
+        this.literalNodes.put(VmRegistry.nilOop, new LiteralNode(VmRegistry.nilOop, BytecodeOps.OP_PUSH_NIL));
         this.literalNodes.put(VmRegistry.pendingOopC, new LiteralNode(VmRegistry.pendingOopC, BytecodeOps.OP_PUSH_TWO));
         this.literalNodes.put(VmRegistry.pendingOopA, new LiteralNode(VmRegistry.pendingOopA, BytecodeOps.OP_PUSH_ZERO));
 
@@ -284,7 +282,7 @@ public class MethodCompiler extends CompiledNode {
         this.selectorNodes.put(VmRegistry.symbolAt, new MessageSendNode(VmRegistry.symbolAt, BytecodeOps.OP_AT));
         this.selectorNodes.put(VmRegistry.symbolAtPut, new MessageSendNode(VmRegistry.symbolAtPut, BytecodeOps.OP_AT_PUT));
         this.selectorNodes.put(VmRegistry.symbolIdentical, new MessageSendNode(VmRegistry.symbolIdentical, BytecodeOps.OP_EQUALS));
-        this.selectorNodes.put(VmRegistry.symbolClass, new MessageSendNode(VmRegistry.symbolClass, BytecodeOps.OP_CLASS));
+        this.selectorNodes.put(VmRegistry.symbolClassSelector, new MessageSendNode(VmRegistry.symbolClassSelector, BytecodeOps.OP_CLASS));
         this.selectorNodes.put(VmRegistry.symbolBlockCopy, new MessageSendNode(VmRegistry.symbolBlockCopy, BytecodeOps.OP_BLOCKCOPY));
         this.selectorNodes.put(VmRegistry.dispatchSymbol, new MessageSendNode(VmRegistry.dispatchSymbol, BytecodeOps.OP_VALUE));
         this.selectorNodes.put(VmRegistry.symbolValueArg, new MessageSendNode(VmRegistry.symbolValueArg, BytecodeOps.OP_VALUE_ARG));

@@ -123,11 +123,12 @@ public class VariableNode extends CodedNode {
 	}
 
 	/**
-	 * The sizes follow emitStorePop: 1 for short codes, 2 for low-byte values up to 63, and 3 or 4
-	 * for larger ones. A size of 0 for other high bytes means the form is not sized.
+	 * The sizes follow emitStorePop: 1 for codes with a pop-into opcode, 2 for other short codes and
+	 * for low-byte values up to 63, and 3 or 4 for larger ones. A size of 0 for other high bytes
+	 * means the form is not sized.
 	 */
 	public int sizeForStorePop(MethodCompiler aCompilerUtil) {
-		if (code < 24) {
+		if (code < 8 || (code >= 16 && code < 24)) {
 			return 1;
 		}
 		if (code < 256) {

@@ -162,13 +162,13 @@ public class Bootstrap implements Serializable {
     VmRegistry.pendingOopA = new VInteger(0);
     VmRegistry.pendingOopB = new VInteger(1);
     VmRegistry.pendingOopC = new VInteger(2);
-    VmRegistry.falseOop = VmRegistry.undefinedObjectClass.CreateInstance();
-    VmRegistry.trueOop = new VBoolean(false, falseClass);
-    VmRegistry.nilOop = new VBoolean(true, trueClass);
+    VmRegistry.nilOop = VmRegistry.undefinedObjectClass.CreateInstance();
+    VmRegistry.falseOop = new VBoolean(false, falseClass);
+    VmRegistry.trueOop = new VBoolean(true, trueClass);
     // Register global constants
-    VmRegistry.registerKnownClass("nil", VmRegistry.falseOop);
-    VmRegistry.registerKnownClass("false", VmRegistry.trueOop);
-    VmRegistry.registerKnownClass("true", VmRegistry.nilOop);
+    VmRegistry.registerKnownClass("nil", VmRegistry.nilOop);
+    VmRegistry.registerKnownClass("false", VmRegistry.falseOop);
+    VmRegistry.registerKnownClass("true", VmRegistry.trueOop);
   }
 
 }

@@ -41,6 +41,36 @@ public class BytecodeOps implements Serializable {
 	 */
 	protected static int currentLevel = levelHigh;
 	protected static boolean debugEnabled = false;
+	/**
+	 * The build number, shown in the VM name.
+	 */
+	protected static int cacheLimit = 1;
+	/**
+	 * The transcript keeps at most this many characters; past it the older half is dropped.
+	 */
+	public static int maxRecordCount = 50000;
+	/**
+	 * Slots of each context's temps and stack array.
+	 */
+	protected static int wordBits = 256;
+	/**
+	 * Bytecodes a process runs in one time slice.
+	 */
+	protected static int defaultPoolSize = 1000;
+	/**
+	 * Places in the scheduler's process queue.
+	 */
+	protected static int smallBufferSize = 64;
+	/**
+	 * Milliseconds the scheduler sleeps while no process is queued.
+	 */
+	protected static int initialSlots = 10;
+	/**
+	 * Licence check constants: the key's revision factor and the two developer tiers.
+	 */
+	protected static int revision = 1;
+	protected static int tierTwo = 2;
+	protected static int tierThree = 3;
 
 	/**
 	 * Opcodes are laid out as contiguous families so a decoder can subtract a family's base value

@@ -67,7 +67,7 @@ public class ImageStore extends Vm {
 			return false;
 		}
 		
-        Console.writeLine("image saved " + imageSavedDate);     
+        Console.writeLine("image saved " + VmRegistry.imageSavedDate);     
         Console.writeLine(registeredObjects.size() + " objects read");     
         registeredObjects = null;
         return true;

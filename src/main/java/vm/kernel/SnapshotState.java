@@ -81,57 +81,57 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     pendingOopA = (VOop) in.readObject();
 
-    symbolAlpha = (VSymbol) in.readObject();
+    symbolPlus = (VSymbol) in.readObject();
 
-    symbolBeta = (VSymbol) in.readObject();
+    symbolMinus = (VSymbol) in.readObject();
 
-    symbolGamma = (VSymbol) in.readObject();
+    symbolLess = (VSymbol) in.readObject();
 
-    symbolDelta = (VSymbol) in.readObject();
+    symbolGreater = (VSymbol) in.readObject();
 
-    symbolEpsilon = (VSymbol) in.readObject();
+    symbolLessEqual = (VSymbol) in.readObject();
 
-    symbolZeta = (VSymbol) in.readObject();
+    symbolGreaterEqual = (VSymbol) in.readObject();
 
-    symbolEta = (VSymbol) in.readObject();
+    symbolEqual = (VSymbol) in.readObject();
 
-    symbolTheta = (VSymbol) in.readObject();
+    symbolNotEqual = (VSymbol) in.readObject();
 
-    symbolIota = (VSymbol) in.readObject();
+    symbolMultiply = (VSymbol) in.readObject();
 
-    symbolKappa = (VSymbol) in.readObject();
+    symbolDivide = (VSymbol) in.readObject();
 
-    symbolLambda = (VSymbol) in.readObject();
+    symbolMod = (VSymbol) in.readObject();
 
-    symbolMu = (VSymbol) in.readObject();
+    symbolIntDivide = (VSymbol) in.readObject();
 
-    symbolNu = (VSymbol) in.readObject();
+    symbolBitAnd = (VSymbol) in.readObject();
 
-    symbolXi = (VSymbol) in.readObject();
+    symbolBitOr = (VSymbol) in.readObject();
 
-    symbolOmicron = (VSymbol) in.readObject();
+    symbolAt = (VSymbol) in.readObject();
 
-    symbolPi = (VSymbol) in.readObject();
+    symbolAtPut = (VSymbol) in.readObject();
 
-    symbolRho = (VSymbol) in.readObject();
+    symbolIdentical = (VSymbol) in.readObject();
 
-    symbolSigma = (VSymbol) in.readObject();
+    symbolClassSelector = (VSymbol) in.readObject();
 
-    symbolTau = (VSymbol) in.readObject();
+    symbolBlockCopy = (VSymbol) in.readObject();
 
-    // dispatchSymbol sits between symbolTau and symbolUpsilon in the stream. Moving it in only one
+    // dispatchSymbol sits between symbolBlockCopy and symbolValueArg in the stream. Moving it in only one
     // method shifts every symbol after it.
     dispatchSymbol = (VSymbol) in.readObject();
 
-    symbolUpsilon = (VSymbol) in.readObject();
+    symbolValueArg = (VSymbol) in.readObject();
 
-    symbolPhi = (VSymbol) in.readObject();
+    symbolValueWithArguments = (VSymbol) in.readObject();
 
-    symbolChi = (VSymbol) in.readObject();
+    symbolPerform = (VSymbol) in.readObject();
 
-    symbolPsi = (VSymbol) in.readObject();
+    symbolPerformWith = (VSymbol) in.readObject();
 
-    symbolOmega = (VSymbol) in.readObject();
+    symbolPerformWithArguments = (VSymbol) in.readObject();
 
     symbol = (VSymbol) in.readObject();
 
@@ -213,55 +213,55 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     out.writeObject(pendingOopA);
 
-    out.writeObject(symbolAlpha);
+    out.writeObject(symbolPlus);
 
-    out.writeObject(symbolBeta);
+    out.writeObject(symbolMinus);
 
-    out.writeObject(symbolGamma);
+    out.writeObject(symbolLess);
 
-    out.writeObject(symbolDelta);
+    out.writeObject(symbolGreater);
 
-    out.writeObject(symbolEpsilon);
+    out.writeObject(symbolLessEqual);
 
-    out.writeObject(symbolZeta);
+    out.writeObject(symbolGreaterEqual);
 
-    out.writeObject(symbolEta);
+    out.writeObject(symbolEqual);
 
-    out.writeObject(symbolTheta);
+    out.writeObject(symbolNotEqual);
 
-    out.writeObject(symbolIota);
+    out.writeObject(symbolMultiply);
 
-    out.writeObject(symbolKappa);
+    out.writeObject(symbolDivide);
 
-    out.writeObject(symbolLambda);
+    out.writeObject(symbolMod);
 
-    out.writeObject(symbolMu);
+    out.writeObject(symbolIntDivide);
 
-    out.writeObject(symbolNu);
+    out.writeObject(symbolBitAnd);
 
-    out.writeObject(symbolXi);
+    out.writeObject(symbolBitOr);
 
-    out.writeObject(symbolOmicron);
+    out.writeObject(symbolAt);
 
-    out.writeObject(symbolPi);
+    out.writeObject(symbolAtPut);
 
-    out.writeObject(symbolRho);
+    out.writeObject(symbolIdentical);
 
-    out.writeObject(symbolSigma);
+    out.writeObject(symbolClassSelector);
 
-    out.writeObject(symbolTau);
+    out.writeObject(symbolBlockCopy);
 
     out.writeObject(dispatchSymbol);
 
-    out.writeObject(symbolUpsilon);
+    out.writeObject(symbolValueArg);
 
-    out.writeObject(symbolPhi);
+    out.writeObject(symbolValueWithArguments);
 
-    out.writeObject(symbolChi);
+    out.writeObject(symbolPerform);
 
-    out.writeObject(symbolPsi);
+    out.writeObject(symbolPerformWith);
 
-    out.writeObject(symbolOmega);
+    out.writeObject(symbolPerformWithArguments);
 
     out.writeObject(symbol);
 

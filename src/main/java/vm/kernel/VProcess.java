@@ -635,11 +635,9 @@ public class VProcess extends VmRegistry implements Serializable {
 
                 case  128:
                     // Extended operand: the top two bits select the kind (0 instance variable, 1
-                    // temp, 3 literal value) and the low six bits give the index, 0-63. Kind 2 and
-                    // this opcode's empty switch do nothing beyond consuming the byte.
+                    // temp, 2 literal, 3 literal value) and the low six bits give the index, 0-63.
                     operand = this.bytecodes[++this.pc];
-                    switch ((operand >> 6)&3) {
-                    }
+                    this.pushVariable ((operand >> 6)&3, operand&0x3f);
                     continue;
 
                 case  129:
@@ -691,10 +689,38 @@ public class VProcess extends VmRegistry implements Serializable {
                     this.sendMessage();
                     continue;
 
+                case  132:
+                    // Double extended: the operation in the top three bits of the first operand
+                    // (0 send, 1 super send with the argument count below; 2 push, 3 store, 4
+                    // store and pop with the kind below), then an index byte up to 255.
+                    operand = this.bytecodes[++this.pc];
+                    low = this.bytecodes[++this.pc];
+                    switch (operand >> 5) {
+                    case 0:
+                    case 1:
+                        this.selector = this.literals[low];
+                        this.argumentCount = operand&0x1f;
+                        if ((operand >> 5) == 0) {
+                            this.sendMessage();
+                        } else {
+                            this.sendToSuper();
+                        }
+                        continue;
+                    case 2:
+                        this.pushVariable (operand&3, low);
+                        continue;
+                    default:
+                        this.storeVariable (operand&3, low);
+                        if ((operand >> 5) == 4) {
+                            --this.stackPointer;
+                        }
+                        continue;
+                    }
+
                 case  133:
                     operand = this.bytecodes[++this.pc];
                     // Same encoding as opcode 131, but the method lookup starts at the superclass
-                    // of the receiver's class.
+                    // of the class that holds the method.
                     this.selector = this.literals[operand&0x1f];
                     this.argumentCount = operand>>5;
                     this.sendToSuper();
@@ -890,7 +916,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.plusSymbol;
+                        this.selector = VmRegistry.symbolPlus;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -903,7 +929,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.minusSymbol;
+                        this.selector = VmRegistry.symbolMinus;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -916,7 +942,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.lessThanSymbol;
+                        this.selector = VmRegistry.symbolLess;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -930,7 +956,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.greaterThanSymbol;
+                        this.selector = VmRegistry.symbolGreater;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -943,7 +969,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.lessEqualSymbol;
+                        this.selector = VmRegistry.symbolLessEqual;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -956,7 +982,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.greaterEqualSymbol;
+                        this.selector = VmRegistry.symbolGreaterEqual;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -969,7 +995,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.equalSymbol;
+                        this.selector = VmRegistry.symbolEqual;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -982,7 +1008,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.notEqualSymbol;
+                        this.selector = VmRegistry.symbolNotEqual;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -995,7 +1021,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.timesSymbol;
+                        this.selector = VmRegistry.symbolMultiply;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1008,7 +1034,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.divideSymbol;
+                        this.selector = VmRegistry.symbolDivide;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1021,7 +1047,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.moduloSymbol;
+                        this.selector = VmRegistry.symbolMod;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1039,7 +1065,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsNumber()  ||  !second.IsNumber()) {
-                        this.selector = VmRegistry.intDivideSymbol;
+                        this.selector = VmRegistry.symbolIntDivide;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1052,7 +1078,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsInteger()  ||  !second.IsInteger()) {
-                        this.selector = VmRegistry.bitAndSymbol;
+                        this.selector = VmRegistry.symbolBitAnd;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1065,7 +1091,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsInteger()  ||  !second.IsInteger()) {
-                        this.selector = VmRegistry.bitOrSymbol;
+                        this.selector = VmRegistry.symbolBitOr;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1078,7 +1104,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.IsObject()  ||  !second.IsInteger()) {
-                        this.selector = VmRegistry.atSymbol;
+                        this.selector = VmRegistry.symbolAt;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1094,7 +1120,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     second = this.stack[this.stackPointer - 1];
                     third = this.stack[this.stackPointer];
                     if (!first.IsObject()  ||  !second.IsInteger()) {
-                        this.selector = VmRegistry.atPutSymbol;
+                        this.selector = VmRegistry.symbolAtPut;
                         this.argumentCount = 2;
                         this.sendMessage();
                         continue;
@@ -1119,10 +1145,11 @@ public class VProcess extends VmRegistry implements Serializable {
                 case  198:
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
-                    // Compares the underlying objects by identity, never by equality, and never
-                    // sends a message.
+                    // Compares the objects, or the Java objects they wrap, by identity; integers are
+                    // identical when their values are equal. It never sends a message.
                     this.stack[--this.stackPointer] =
-                        (first.asObject() == second.asObject())?
+                        (first == second || first.asObject() == second.asObject()
+                         || (first.IsInteger() && second.IsInteger() && first.IntGet() == second.IntGet()))?
                         VmRegistry.trueOop:VmRegistry.falseOop;
                     continue;
 
@@ -1153,7 +1180,7 @@ public class VProcess extends VmRegistry implements Serializable {
                 case  202:
                     first = this.stack[this.stackPointer - 1];
                     if (!first.isBlock()) {
-                        this.selector = VmRegistry.valueWithArgSymbol;
+                        this.selector = VmRegistry.symbolValueArg;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1166,7 +1193,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!first.isBlock()  ||  !second.IsArray()) {
-                        this.selector = VmRegistry.valueWithArgumentsSymbol;
+                        this.selector = VmRegistry.symbolValueWithArguments;
                         this.argumentCount = 1;
                         this.sendMessage();
                         continue;
@@ -1256,7 +1283,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 2];
                     second = this.stack[this.stackPointer - 1];
                     if (!second.IsSymbol()) {
-                        this.selector = VmRegistry.performWithSymbol;
+                        this.selector = VmRegistry.symbolPerformWith;
                         this.argumentCount = 2;
                         this.sendMessage();
                         continue;
@@ -1272,8 +1299,8 @@ public class VProcess extends VmRegistry implements Serializable {
                     second = this.stack[this.stackPointer - 1];
                     third = this.stack[this.stackPointer];
                     if (!second.IsSymbol()  ||  !third.IsArray()) {
-                        this.selector = VmRegistry.performWithArgumentsSymbol;
-                        this.argumentCount = 1;
+                        this.selector = VmRegistry.symbolPerformWithArguments;
+                        this.argumentCount = 2;
                         this.sendMessage();
                         continue;
                     }
@@ -1292,7 +1319,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     first = this.stack[this.stackPointer - 1];
                     second = this.stack[this.stackPointer];
                     if (!second.IsSymbol()) {
-                        this.selector = VmRegistry.performSymbol;
+                        this.selector = VmRegistry.symbolPerform;
                         this.argumentCount = 1;
                         this.sendMessage();
                         // This break leaves the switch, and since nothing follows it in the try
@@ -1468,16 +1495,17 @@ public class VProcess extends VmRegistry implements Serializable {
         for (int i = 0; i < n; i++) {
             parameters [n - i - 1] = this.stack[this.stackPointer-i].asObject();
         }
-        // The n parameters are popped before the call, and the result overwrites the slot that is
-        // then on top.
-        this.stackPointer -= n;
         try {
             result = this.primitiveConstructor.newInstance (parameters);
         } catch (Exception e) {
             int depth = Vm.initialDepth;
             int iterations = Vm.iterationCount;
+            // On failure the stack is left as it was, for the fallback method activation.
             return false;
         }
+        // The n parameters are popped, and the result overwrites the receiver that is then on
+        // top.
+        this.stackPointer -= n;
         this.stack[this.stackPointer] = VOop.NewVOop (result);
         if (n <= 7) {
             for (int i = 0; i < n; i++) {
@@ -1517,12 +1545,13 @@ public class VProcess extends VmRegistry implements Serializable {
      */
     private void lookupMethod (VBehavior aClass)
     {
-        // When the selector is not understood, the selector is pushed as an extra argument and
-        // doesNotUnderstand is looked up on the same class.
+        // When the selector is not understood, the arguments are replaced by the selector as the
+        // only argument and doesNotUnderstand is looked up on the same class.
         this.lookedUpMethod = aClass.lookupSelector (this.selector);
         if (this.lookedUpMethod == null) {
             Console.writeLine ("Class " + aClass.getName() +
                                " does not understand message #" + this.selector.toString());
+            this.stackPointer -= this.argumentCount;
             this.push (this.selector);
             this.lookedUpMethod = aClass.lookupSelector (
                 VmRegistry.doesNotUnderstandSymbol);
@@ -1538,6 +1567,44 @@ public class VProcess extends VmRegistry implements Serializable {
     private void push (VOop anObject)
     {
         this.stack[++this.stackPointer] = anObject;
+    }
+
+    /**
+     * push a variable by kind (0 instance variable, 1 temp, 2 literal, 3 literal value) and index
+     */
+    private void pushVariable (int kind, int index)
+    {
+        switch (kind) {
+        case 0:
+            this.push (this.self.InstanceAt (index));
+            return;
+        case 1:
+            this.push (this.homeContext.tempAt (index));
+            return;
+        case 2:
+            this.push (this.literals[index]);
+            return;
+        default:
+            this.push (this.literals[index].Value());
+        }
+    }
+
+    /**
+     * store the top into a variable by kind (0 instance variable, 1 temp, 3 literal value) and
+     * index, leaving it on the stack
+     */
+    private void storeVariable (int kind, int index)
+    {
+        switch (kind) {
+        case 0:
+            this.self.InstanceAtPut (index, this.stack[this.stackPointer]);
+            return;
+        case 1:
+            this.homeContext.tempAtPut (index, this.stack[this.stackPointer]);
+            return;
+        default:
+            this.literals[index].Value (this.stack[this.stackPointer]);
+        }
     }
 
     /**
@@ -1680,9 +1747,10 @@ public class VProcess extends VmRegistry implements Serializable {
     private void sendToSuper()
     {
         this.receiver = this.stack[this.stackPointer - this.argumentCount];
-        // Lookup starts at the superclass of the receiver's class. The receiver itself is still
-        // the object the method runs on.
-        this.dispatchMessage (this.receiver.behavior.getSuperclass());
+        // Lookup starts at the superclass of the class that holds the running method, which the
+        // compiler puts last in its literals. The receiver itself is still the object the method
+        // runs on.
+        this.dispatchMessage (((VBehavior) this.literals[this.literals.length - 1]).getSuperclass());
     }
 
     /**

@@ -50,9 +50,8 @@ public class Vm extends BytecodeOps implements Serializable {
 	 * compile a method in the context of the nil object's class
 	 */
 	public static VCompiledMethod compileMethod(String aString) {
-		// Despite the header above, this compiles against the behavior of VmRegistry.falseOop, the
-		// same object getNilObject returns, and never installs the method.
-		return compiler.compileMethod(VmRegistry.falseOop.behavior, aString, false);
+		// The method is never installed.
+		return compiler.compileMethod(VmRegistry.nilOop.behavior, aString, false);
 	}
 	
 	/*
@@ -94,12 +93,9 @@ public class Vm extends BytecodeOps implements Serializable {
 		// The "doIt" line supplies a selector so the code parses as a method body; without it the
 		// first line of the code would be taken as the selector.
 		method = compileMethod("doIt\n" + code);
-		// The process is built before the null check, so a failed compile still constructs a
-		// VProcess with a null method, though that process is never run.
-		VProcess scriptContext = new VProcess(method);
 		// When compilation returns null the result is the nil object rather than an exception.
 		if (method != null)
-	    	oop = evalProcessOnCurrentThread(scriptContext);
+	    	oop = evalProcessOnCurrentThread(new VProcess(method));
 		else
 		    oop = getNilObject();
 
@@ -118,8 +114,7 @@ public class Vm extends BytecodeOps implements Serializable {
 	 * evaluate a VBlockContext on the current thread
 	 */
 	public static void evalBlockOnCurrentThread(VBlockContext ctx) {
-		// A null argument list is passed on to the VProcess constructor unchanged.
-		evalBlockOnCurrentThread(ctx, null);
+		evalBlockOnCurrentThread(ctx, new ArrayList());
 	}
 	
 	/*
@@ -260,8 +255,7 @@ public class Vm extends BytecodeOps implements Serializable {
 	 * returns nil object
 	 */
 	public static VOop getNilObject() {
-		// Nil is represented by VmRegistry.falseOop in this VM.
-		return VmRegistry.falseOop;
+		return VmRegistry.nilOop;
 	}
 	
 	/*
@@ -298,8 +292,8 @@ public class Vm extends BytecodeOps implements Serializable {
 	public static String getVmName() {
 		// Built from inherited fields; example format is name, scale, cache limit in parentheses,
 		// then the empty value.
-		return jvmName + " " +  Double.toString(defaultScale) + 
-		    " (" + cacheLimit + ") " + emptyValue;
+		return vmName + " " +  Double.toString(versionNumber) + 
+		    " (" + cacheLimit + ") " + extraArguments;
 	}
 	
 	/*
@@ -337,9 +331,11 @@ public class Vm extends BytecodeOps implements Serializable {
 	}
 
 	/*
-	 * does nothing
+	 * report an error: it becomes the exception message and is written to the console
 	 */
 	public static void raiseError(String aString) {
+		setExceptionMessage(aString);
+		Console.writeLine(aString);
 	}
 	
 	/*

@@ -26,12 +26,13 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     public static VClass behaviorClass;
     public static VClass bigIntegerClass;
     public static VOop nilOop;
-    public static VOop statusBusy;
+    public static VOop pendingOopA;
     public static VOop trueOop = null;
     public static VClass blockContextClass;
     public static VOop falseOop;
     public static VSymbol symbol;
     public static VSymbol selector;
+    public static VSymbol symbolMapped;
     public static VClass compiledMethodClass;
     public static VClass decimalClass;
     public static VClass integerClass;
@@ -53,45 +54,45 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     public static VSymbol doesNotUnderstandSymbol;
     public static VSymbol dispatchSymbol;
     public static VOop schedulerOop = null;
-    public static VOop pendingOop;
-    public static VOop spareOop;
-    public static VSymbol selectorEs;
-    public static VSymbol selectorEt;
-    public static VSymbol selectorEu;
-    public static VSymbol selectorEv;
-    public static VSymbol selectorEw;
-    public static VSymbol selectorEx;
-    public static VSymbol selectorEy;
-    public static VSymbol selectorFa;
-    public static VSymbol selectorFb;
-    public static VSymbol selectorFc;
-    public static VSymbol selectorFd;
-    public static VSymbol selectorFe;
-    public static VSymbol selectorFf;
-    public static VSymbol selectorFg;
-    public static VSymbol selectorFh;
-    public static VSymbol selectorFi;
-    public static VSymbol selectorFj;
-    public static VSymbol selectorFk;
-    public static VSymbol selectorFl;
-    public static VSymbol selectorFm;
-    public static VSymbol selectorFz;
+    public static VOop pendingOopB;
+    public static VOop pendingOopC;
+    public static VSymbol symbolPlus;
+    public static VSymbol symbolMinus;
+    public static VSymbol symbolLess;
+    public static VSymbol symbolGreater;
+    public static VSymbol symbolLessEqual;
+    public static VSymbol symbolGreaterEqual;
+    public static VSymbol symbolEqual;
+    public static VSymbol symbolNotEqual;
+    public static VSymbol symbolMultiply;
+    public static VSymbol symbolDivide;
+    public static VSymbol symbolMod;
+    public static VSymbol symbolIntDivide;
+    public static VSymbol symbolBitAnd;
+    public static VSymbol symbolBitOr;
+    public static VSymbol symbolAt;
+    public static VSymbol symbolAtPut;
+    public static VSymbol symbolIdentical;
+    public static VSymbol symbolClassSelector;
+    public static VSymbol symbolBlockCopy;
+    public static VSymbol symbolValueArg;
+    public static VSymbol symbolValueWithArguments;
     public static VClass charClass;
     public static VClass classClass;
     public static VClass messageClass;
     public static VClass stringClass;
     public static VClass undefinedObjectClass;
-    public static VSymbol selectorHx;
-    public static VSymbol selectorHy;
+    public static VSymbol symbolPerform;
+    public static VSymbol symbolPerformWith;
     protected static String startupString;
-    public static VSymbol selectorIz;	
+    public static VSymbol symbolPerformWithArguments;	
 
 	static {
 		falseOop = null;
-		statusBusy = null;
+		pendingOopA = null;
 		nilOop = null;
-		spareOop = null;
-		pendingOop = null;
+		pendingOopC = null;
+		pendingOopB = null;
 	}
 	
     private void readObject(ObjectInputStream aStream) throws IOException, ClassNotFoundException {
@@ -266,12 +267,12 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     public static void registerPackage(String packageName) {
     }
     
-	public static ArrayList getInstancesOf(VClass aClass) {
+	public static synchronized ArrayList getInstancesOf(VClass aClass) {
 		growTrackedRefs();
 
 		VOop inst;
 		ArrayList result = new ArrayList();
-		for (int i = 0; i < trackedRefs.length; i++) {
+		for (int i = 0; i < trackedIndex; i++) {
 			if ((inst = (VOop) trackedRefs[i].get()) != null) {
 				if (inst.behavior == aClass) {
 					result.add(inst);
@@ -343,7 +344,7 @@ public class VmRegistry extends BytecodeOps implements Serializable {
 		return dict;
 	}
 	
-	public static int getTrackedCount() {
+	public static synchronized int getTrackedCount() {
 		growTrackedRefs();
 		return trackedCount;
 	}
@@ -424,7 +425,7 @@ public class VmRegistry extends BytecodeOps implements Serializable {
 		return undefinedObjectClass;
 	}
 	
-	protected static void trackObject(VOop obj) {
+	protected static synchronized void trackObject(VOop obj) {
 		if (!trackingEnabled || obj.IsNumber()) {
 			return;
 		}
@@ -435,7 +436,21 @@ public class VmRegistry extends BytecodeOps implements Serializable {
 		trackedRefs[trackedIndex++] = new WeakReference(obj);
 	}
 	
-	protected static void growTrackedRefs() {
+	/**
+	 * Drops the references to collected objects, counts the live ones and leaves room for as many
+	 * again.
+	 */
+	protected static synchronized void growTrackedRefs() {
+		WeakReference[] live = new WeakReference[Math.max(16, 2 * trackedIndex)];
+		int n = 0;
+		for (int i = 0; i < trackedIndex; i++) {
+			if (trackedRefs[i].get() != null) {
+				live[n++] = trackedRefs[i];
+			}
+		}
+		trackedRefs = live;
+		trackedIndex = n;
+		trackedCount = n;
 	}
 	
 	// Decodes the development level from a licence key and accepts only the allowed tiers.

@@ -36,9 +36,10 @@ public static TranscriptWriter error() {
 
 /**
  * Not synchronized, so two threads calling this first at the same moment may each create a writer.
+ * Until the transcript window exists, each call makes a writer to standard output.
  */
 public static TranscriptWriter out() {
-		if (outWriter == null) {
+		if (outWriter == null || VmxJvm.getFrame() == null) {
 			outWriter = new TranscriptWriter(VmxJvm.getFrame());
 		}
 		return outWriter;

@@ -8,8 +8,8 @@ import java.io.Serializable;
 import transcript.VmxTranscript;
 
 /**
- * Forwards output to a VmxTranscript; the transcript is transient, so a deserialized writer has
- * none and fails on first use.
+ * Forwards output to a VmxTranscript; without one (no window, or a deserialized writer) the output
+ * goes to standard output.
  */
 public class TranscriptWriter implements Serializable {
     private transient VmxTranscript m_transcript;
@@ -23,18 +23,26 @@ public TranscriptWriter(VmxTranscript aTranscript) {
  * A null argument throws, because toString is called directly.
  */
 public void print(Object o) {
-		m_transcript.write(o.toString());
+		if (m_transcript == null) {
+			System.out.print(o.toString());
+		} else {
+			m_transcript.write(o.toString());
+		}
 	}
 
 public void println(Object o) {   
-		m_transcript.writeLine(o.toString());
+		if (m_transcript == null) {
+			System.out.println(o.toString());
+		} else {
+			m_transcript.writeLine(o.toString());
+		}
 }
 
 /**
  * Writes an empty line, ending the current one.
  */
 public void println() {   
-	m_transcript.writeLine("");
+	println("");
 }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

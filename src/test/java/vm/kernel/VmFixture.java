@@ -1,0 +1,45 @@
+package vm.kernel;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import alvaren.compiler.MethodCompiler2;
+import velrevex.SmalltalkProxy;
+import vmx.VOop;
+
+/**
+ * Starts the VM once per test JVM behind the licence check, as startImage does after it: the
+ * compiler the program builds, and a loader script filed in.
+ */
+public class VmFixture {
+
+	private static boolean started = false;
+
+	public static synchronized void start(String loader) throws IOException {
+		if (started) {
+			return;
+		}
+		File file = File.createTempFile("loader", ".st");
+		file.deleteOnExit();
+		Files.write(file.toPath(), loader.getBytes("UTF-8"));
+		assertTrue(Vm.startVm(new SmalltalkProxy(new MethodCompiler2()), null, file.getPath()));
+		started = true;
+	}
+
+	/**
+	 * Evaluates the code and answers the Java value of its result.
+	 */
+	public static Object eval(String code) {
+		return ((VOop) Vm.eval(code)).asObject();
+	}
+
+	/**
+	 * A chunk of a loader script.
+	 */
+	public static String chunk(String text) {
+		return "!\n" + text + "\n!!\n";
+	}
+}
