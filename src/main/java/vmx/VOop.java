@@ -143,14 +143,14 @@ public class VOop extends VmRegistry implements Serializable {
    }
 
    /**
-    * Runs the found method in a newly spawned process rather than inline, so the caller always
-    * gets nil, not the method's result; an unknown selector does nothing.
+    * Runs the found method on the receiver in a newly spawned process rather than inline, so the
+    * caller always gets nil, not the method's result; an unknown selector does nothing.
     */
    public VOop Perform(VSymbol selector, VOop[] arguments) {
     VCompiledMethod code;
     code = behavior.lookupSelector(selector);
     if (code != null) {
-      ProcessScheduler.spawnProcess(code, arguments);
+      ProcessScheduler.spawnProcess(this, code, arguments);
     }
     return nilOop;
    }

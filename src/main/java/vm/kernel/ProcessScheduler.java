@@ -11,7 +11,7 @@ import vmx.VCompiledMethod;
 import vmx.VOop;
 
 public class ProcessScheduler extends VmRegistry implements Serializable {
-    private static VProcess activeProcess = null;
+    private static volatile VProcess activeProcess = null;
     private static int activeIndex = 0;
     private static int processCount = 0;
     private static VProcess[] processQueue = new VProcess[smallBufferSize];
@@ -31,22 +31,37 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
 	private void writeObject(ObjectOutputStream aStream) throws IOException {
 	}
 	
-    public static void spawnProcess(VCompiledMethod method, VOop[] arguments) {
-        VProcess process = new VProcess(method);
-        for (int i = 0; i < arguments.length; i++) {
-            process.push(arguments[i]); 
-        }    
+    /**
+     * Queues a process that runs the method with the receiver as self and the arguments as its
+     * arguments.
+     */
+    public static void spawnProcess(VOop receiver, VCompiledMethod method, VOop[] arguments) {
+        VProcess process = new VProcess(receiver, method, arguments);
         enqueueProcess(process);
     }
     
-    public static void yieldSlice() {
+    /**
+     * Passes the turn to the next queued process.
+     */
+    public static synchronized void yieldSlice() {
+        if (processCount > 0) {
+            activeIndex = (activeIndex + 1) % processCount;
+            activeProcess = processQueue[activeIndex];
+        }
     }
     
+    /**
+     * Runs the queued processes a slice each, in turn, until each ends.
+     */
     public static void runScheduler() {
         while (true) {
             if (hasActiveProcess()) {
-                if (activeProcess.runSlice()) {
-                    finishSlice();
+                VProcess process = activeProcess;
+                if (process.runSlice()) {
+                    finishSlice(process);
+                } else if (process == activeProcess) {
+                    // unless it yielded already, the process passes the turn on
+                    yieldSlice();
                 }
             } else {
                 try {
@@ -57,14 +72,23 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
         }
     }
     
-    private static boolean enqueueProcess(VProcess aVProcess) {
+    /**
+     * The new process goes in after the active one, so it runs next; the later ones move up.
+     */
+    private static synchronized boolean enqueueProcess(VProcess aVProcess) {
         if (processCount >= smallBufferSize) {
             return false;
         }
         queueLocked = true;
+        int index = (activeProcess == null) ? processCount : activeIndex + 1;
+        for (int i = processCount; i > index; i--) {
+            processQueue[i] = processQueue[i - 1];
+        }
+        processQueue[index] = aVProcess;
         processCount++;
-        for (int i = activeIndex + 1; i < processCount - 1; i++) {
-            processQueue[i + 1] = processQueue[i];
+        if (activeProcess == null) {
+            activeIndex = index;
+            activeProcess = aVProcess;
         }
         queueLocked = false;
         return true;
@@ -81,6 +105,27 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
         return false;
     }
     
-    private static void finishSlice() {
+    /**
+     * Takes the ended process out of the queue; the one after it, if any, has the turn.
+     */
+    private static synchronized void finishSlice(VProcess process) {
+        int index = 0;
+        while (index < processCount && processQueue[index] != process) {
+            index++;
+        }
+        if (index == processCount) {
+            return;
+        }
+        for (int i = index; i < processCount - 1; i++) {
+            processQueue[i] = processQueue[i + 1];
+        }
+        processQueue[--processCount] = null;
+        if (index < activeIndex) {
+            activeIndex--;
+        }
+        if (activeIndex >= processCount) {
+            activeIndex = 0;
+        }
+        activeProcess = (processCount > 0) ? processQueue[activeIndex] : null;
     }
 }

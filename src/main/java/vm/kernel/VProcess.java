@@ -92,11 +92,20 @@ public class VProcess extends VmRegistry implements Serializable {
 
     public VProcess (VCompiledMethod method)
     {
+        // The method runs with nil as its receiver.
+        this (VmRegistry.nilOop, method, new VOop[0]);
+    }
+
+    public VProcess (VOop receiver, VCompiledMethod method, VOop[] arguments)
+    {
         // Starts with an empty caller, so the method's final return ends the process.
         this.initialize2();
         VMethodContext context =
-                new VMethodContext (VmRegistry.nilOop, method);
-        // The method runs with nil as its receiver.
+                new VMethodContext (receiver, method);
+        // The arguments are the method's first temps.
+        for (int i = 0; i < arguments.length; i++) {
+            context.temps[i] = arguments[i];
+        }
         this.activateContext (context);
     }
 

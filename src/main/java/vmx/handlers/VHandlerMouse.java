@@ -44,12 +44,11 @@ public class VHandlerMouse extends VHandler implements Serializable {
   *****************************************************************/
   // right-button clicks only; passes x and y when the block takes two arguments
   public void mouseClicked(MouseEvent e) {
-    // For a block with another argument count, args stays null and the block runs with no
+    // For a block with another argument count, args stays empty and the block runs with no
     // arguments.
-    ArrayList args = null;
+    ArrayList args = new ArrayList();
     if(e.getButton() == MouseEvent.BUTTON3) {
       if (block.nargs() == 2) {
-        args = new ArrayList();
         // Coordinates are relative to the clicked component.
         args.add(new Integer(e.getX()));
         args.add(new Integer(e.getY()));

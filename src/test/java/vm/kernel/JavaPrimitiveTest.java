@@ -17,14 +17,10 @@ public class JavaPrimitiveTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		VmFixture.start(chunk("Object subclass: #List instanceVariableNames: '' classVariableNames: '' mapToType: 'java.util.ArrayList'")
+		VmFixture.start(VmFixture.LIST
 				+ chunk("$MethodsFor List class")
-				+ chunk("new\n\t<primitive: 'java.util.ArrayList' '.ctor'>\n\t^nil")
 				+ chunk("new: n\n\t<primitive: 'java.util.ArrayList' '.ctor' 'int'>\n\t^n + 10")
-				+ chunk("max: a with: b\n\t<primitive: 'java.lang.Math' 'max' 'int' 'int'>\n\t^nil")
-				+ chunk("$MethodsFor List")
-				+ chunk("add: x\n\t<primitive: 'java.util.ArrayList' 'add' 'java.lang.Object'>\n\t^nil")
-				+ chunk("at: i\n\t<primitive: 'java.util.ArrayList' 'get' 'int'>\n\t^#missing"));
+				+ chunk("max: a with: b\n\t<primitive: 'java.lang.Math' 'max' 'int' 'int'>\n\t^nil"));
 	}
 
 	@Test

@@ -18,6 +18,16 @@ public class VmFixture {
 
 	private static boolean started = false;
 
+	/**
+	 * A class List mapped to java.util.ArrayList, with new, add: and at:.
+	 */
+	public static final String LIST = chunk("Object subclass: #List instanceVariableNames: '' classVariableNames: '' mapToType: 'java.util.ArrayList'")
+			+ chunk("$MethodsFor List class")
+			+ chunk("new\n\t<primitive: 'java.util.ArrayList' '.ctor'>\n\t^nil")
+			+ chunk("$MethodsFor List")
+			+ chunk("add: x\n\t<primitive: 'java.util.ArrayList' 'add' 'java.lang.Object'>\n\t^nil")
+			+ chunk("at: i\n\t<primitive: 'java.util.ArrayList' 'get' 'int'>\n\t^#missing");
+
 	public static synchronized void start(String loader) throws IOException {
 		if (started) {
 			return;

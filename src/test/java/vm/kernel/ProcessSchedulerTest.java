@@ -1,0 +1,58 @@
+package vm.kernel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static vm.kernel.VmFixture.chunk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vmx.VBlockContext;
+import vmx.VOop;
+
+/**
+ * Job 12: queued processes run slice by slice, in turn, each to its end.
+ */
+public class ProcessSchedulerTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		VmFixture.start(VmFixture.LIST
+				+ chunk("addTwice: x\n\tself add: x; add: x")
+				+ chunk("$CommandMode")
+				+ chunk("Shared := List new"));
+	}
+
+	private static List shared() {
+		return (List) VmFixture.eval("^Shared");
+	}
+
+	private static void waitForSize(int size) throws InterruptedException {
+		for (int i = 0; i < 200 && shared().size() < size; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(size, shared().size());
+	}
+
+	@Test
+	public void queuedProcessesRunInTurn() throws Exception {
+		VBlockContext ones = (VBlockContext) Vm.eval("^[1 to: 300 do: [:i | Shared add: 1]]");
+		VBlockContext twos = (VBlockContext) Vm.eval("^[:n | 1 to: 300 do: [:i | Shared add: n]]");
+		ProcessScheduler.spawnBlock(ones, new ArrayList());
+		ProcessScheduler.spawnBlock(twos, new ArrayList(Arrays.asList(2)));
+		waitForSize(600);
+		List all = shared();
+		assertTrue(all.lastIndexOf(1) > all.indexOf(2));
+		assertTrue(all.lastIndexOf(2) > all.indexOf(1));
+		assertEquals(300, Collections.frequency(all, 1));
+
+		((VOop) Vm.eval("^Shared")).Perform(Vm.internSymbol("addTwice:"), new VOop[] {(VOop) Vm.eval("^7")});
+		waitForSize(602);
+		assertEquals(Arrays.asList(7, 7), all.subList(600, 602));
+	}
+}
