@@ -6,8 +6,14 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
+import vmx.VClass;
 import vmx.util.Console;
+
+import alvaren.compiler.MethodCompiler;
 
 public class ImageStore extends Vm {
 	public static ArrayList registeredObjects;	
@@ -37,6 +43,9 @@ public class ImageStore extends Vm {
 			out.close();
 		}
 		catch(IOException ex) {
+			Console.writeLine("Image not saved: " + ex);
+			registeredObjects = null;
+			return -1;
 		}
 		n = registeredObjects.size();
 		registeredObjects = null;
@@ -67,6 +76,17 @@ public class ImageStore extends Vm {
 			return false;
 		}
 		
+        // Registry state that the snapshot does not carry is taken again from the loaded image:
+        // the known classes, and the symbols that the interpreter and the compiler look up.
+        Iterator globals = new HashMap(VmRegistry.getGlobals()).entrySet().iterator();
+        while (globals.hasNext()) {
+            Map.Entry global = (Map.Entry) globals.next();
+            if (global.getValue() instanceof VClass) {
+                VmRegistry.registerKnownClass(global.getKey().toString(), (VClass) global.getValue());
+            }
+        }
+        VmRegistry.doesNotUnderstandSymbol = VmRegistry.internSymbol("doesNotUnderstand:");
+        MethodCompiler.init();
         Console.writeLine("image saved " + VmRegistry.imageSavedDate);     
         Console.writeLine(registeredObjects.size() + " objects read");     
         registeredObjects = null;

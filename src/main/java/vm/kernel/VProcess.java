@@ -178,10 +178,13 @@ public class VProcess extends VmRegistry implements Serializable {
         this.method = (VCompiledMethod)s.readObject();
         this.lookedUpMethod = (VCompiledMethod)s.readObject();
         this.pc = s.readInt();
-        this.primitiveConstructor = (Constructor)s.readObject();
-        this.primitiveMethod = (Method)s.readObject();
+        // The primitive caches come again from the looked up method, which restores its own
+        // primitives; the requestor is not kept.
+        if (this.lookedUpMethod != null) {
+            this.primitiveConstructor = this.lookedUpMethod.primitiveConstructor();
+            this.primitiveMethod = this.lookedUpMethod.primitiveMethod();
+        }
         this.receiver = (VOop)s.readObject();
-        this.requestor = (WeakReference)s.readObject();
         this.self = (VOop)s.readObject();
         this.stack = (VOop [])s.readObject();
         this.stackPointer = s.readInt();
@@ -234,10 +237,7 @@ public class VProcess extends VmRegistry implements Serializable {
         s.writeObject (this.method);
         s.writeObject (this.lookedUpMethod);
         s.writeInt (this.pc);
-        s.writeObject (this.primitiveConstructor);
-        s.writeObject (this.primitiveMethod);
         s.writeObject (this.receiver);
-        s.writeObject (this.requestor);
         s.writeObject (this.self);
         s.writeObject (this.stack);
         s.writeInt (this.stackPointer);

@@ -383,6 +383,9 @@ public class Vm extends BytecodeOps implements Serializable {
 		VmRegistry.imageSavedDate = new Date();
 		ImageStore imageStore = new ImageStore();
 		int cnt = imageStore.saveImage2(imageFileName);
+		if (cnt < 0) {
+		    return;
+		}
 		Console.writeLine("image saved " + VmRegistry.imageSavedDate);
 		Console.writeLine(cnt + " objects written");
 		
