@@ -40,10 +40,24 @@ public class VmFixture {
 	}
 
 	/**
+	 * Starts the VM with the library that ships with the program.
+	 */
+	public static void startLibrary() throws IOException {
+		start(new String(Files.readAllBytes(new File(System.getProperty("basedir", "."), "VmxJvm.st").toPath()), "UTF-8"));
+	}
+
+	/**
 	 * Evaluates the code and answers the Java value of its result.
 	 */
 	public static Object eval(String code) {
 		return ((VOop) Vm.eval(code)).asObject();
+	}
+
+	/**
+	 * Sets the developer flag, as only a test's own call may.
+	 */
+	public static void setDeveloper(boolean developer) {
+		BytecodeOps.debugEnabled = developer;
 	}
 
 	/**
