@@ -407,6 +407,9 @@ public BasicParser(ParserSharedInputState state) {
 		match(KwdWith);
 		expression();
 		astFactory.addASTChild(currentAST, returnAST);
+		// a leading '.' in the body refers to the With object
+		boolean outerWith = inWith;
+		inWith = true;
 		{
 		_loop46:
 		do {
@@ -420,6 +423,7 @@ public BasicParser(ParserSharedInputState state) {
 			
 		} while (true);
 		}
+		inWith = outerWith;
 		{
 		AST tmp22_AST = null;
 		tmp22_AST = astFactory.create(LT(1));
@@ -449,6 +453,8 @@ public BasicParser(ParserSharedInputState state) {
 		tmp25_AST = astFactory.create(LT(1));
 		astFactory.makeASTRoot(currentAST, tmp25_AST);
 		match(Identifier);
+		// members may be Public Default while the class is read
+		currentClass = tmp25_AST;
 		statement_term();
 		astFactory.addASTChild(currentAST, returnAST);
 		{
@@ -555,6 +561,7 @@ public BasicParser(ParserSharedInputState state) {
 			AST tmp27_AST = null;
 			tmp27_AST = astFactory.create(LT(1));
 			match(KwdClass);
+			currentClass = null;
 			statement_term();
 			astFactory.addASTChild(currentAST, returnAST);
 			class_statement_AST = (AST)currentAST.root;
@@ -2740,11 +2747,11 @@ public BasicParser(ParserSharedInputState state) {
 				tmp138_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp138_AST);
 				match(CharAssign);
-				// A plain '=' in a comparison is retyped as OpEqv, so later passes see one node
-				// type for equality. The type is changed only when not guessing, so trial parses
+				// A plain '=' in a comparison is retyped as OpEq, so later passes tell equality
+				// from assignment. The type is changed only when not guessing, so trial parses
 				// inside syntactic predicates never mutate nodes.
 				if ( inputState.guessing==0 ) {
-					tmp138_AST.setType(OpEqv);
+					tmp138_AST.setType(OpEq);
 				}
 				}
 				break;
@@ -2975,7 +2982,7 @@ public BasicParser(ParserSharedInputState state) {
 		
 		// The left side uses the comparison chain that has no '=' operator. That leaves '=' free
 		// to be read here as assignment. The right side uses relationalImpExpression, where '=' is
-		// an equality test. For example, "a = b = c" gives (= a (OpEqv b c)).
+		// an equality test. For example, "a = b = c" gives (= a (OpEq b c)).
 		relationalImpOpNeqxpression();
 		left_AST = (AST)returnAST;
 		astFactory.addASTChild(currentAST, returnAST);
