@@ -1394,38 +1394,8 @@ public class VProcess extends VmRegistry implements Serializable {
         int n;
 
         Class[] p = this.primitiveMethod.getParameterTypes();
-        switch (n = p.length) {
-        case 0:
-            // For up to seven parameters the shared argument arrays are reused instead of
-            // allocating. They are cleared after a successful call so they do not keep arguments
-            // reachable.
-            parameters = VmRegistry.emptyArgs;
-            break;
-        case 1:
-            parameters = VmRegistry.argsOne;
-            break;
-        case 2:
-            parameters = VmRegistry.argsTwo;
-            break;
-        case 3:
-            parameters = VmRegistry.argsThree;
-            break;
-        case 4:
-            parameters = VmRegistry.argsFour;
-            break;
-        case 5:
-            parameters = VmRegistry.argsFive;
-            break;
-        case 6:
-            parameters = VmRegistry.argsSix;
-            break;
-        case 7:
-            parameters = VmRegistry.argsSeven;
-            break;
-        default:
-            parameters = new Object [n];
-            break;
-        }
+        // Each call has its own parameter array: processes run on several threads at once.
+        parameters = new Object [n = p.length];
         // Parameters are read downward from the top, so the topmost stack value becomes the last
         // parameter. For example, with n 2, stack[sp-1] becomes parameter 0 and stack[sp]
         // parameter 1.
@@ -1451,13 +1421,7 @@ public class VProcess extends VmRegistry implements Serializable {
         }
         this.stackPointer = sp;
         this.stack[++this.stackPointer] = VOop.NewVOop (result);
-        if (n <= 7) {
-            for (int i = 0; i < n; i++)
-                parameters[i] = null;
-            return true;
-        } else {
-            return true;
-        }
+        return true;
     }
 
     /**
@@ -1472,35 +1436,7 @@ public class VProcess extends VmRegistry implements Serializable {
         int n;
 
         Class[] p = this.primitiveConstructor.getParameterTypes();
-        switch (n = p.length) {
-        case 0:
-            parameters = VmRegistry.emptyArgs;
-            break;
-        case 1:
-            parameters = VmRegistry.argsOne;
-            break;
-        case 2:
-            parameters = VmRegistry.argsTwo;
-            break;
-        case 3:
-            parameters = VmRegistry.argsThree;
-            break;
-        case 4:
-            parameters = VmRegistry.argsFour;
-            break;
-        case 5:
-            parameters = VmRegistry.argsFive;
-            break;
-        case 6:
-            parameters = VmRegistry.argsSix;
-            break;
-        case 7:
-            parameters = VmRegistry.argsSeven;
-            break;
-        default:
-            parameters = new Object [n];
-            break;
-        }
+        parameters = new Object [n = p.length];
         for (int i = 0; i < n; i++) {
             parameters [n - i - 1] = this.stack[this.stackPointer-i].asObject();
         }
@@ -1516,14 +1452,7 @@ public class VProcess extends VmRegistry implements Serializable {
         // top.
         this.stackPointer -= n;
         this.stack[this.stackPointer] = VOop.NewVOop (result);
-        if (n <= 7) {
-            for (int i = 0; i < n; i++) {
-                parameters[i] = null;
-            }
-            return true;
-        } else {
-            return true;
-        }
+        return true;
     }
 
     /**
