@@ -39,7 +39,7 @@ public class EvalTest {
 		assertEquals(55, eval("| s | s := 0. 1 to: 10 do: [:i | s := s + i]. ^s"));
 		assertEquals(5, eval("| i | i := 0. [i < 5] whileTrue: [i := i + 1]. ^i"));
 		assertEquals(7, eval("^nil ifNil: [7]"));
-		assertEquals(30, eval("^3 + 4; * 10"));
+		assertEquals(6, eval("^3 + 4 * 2; - 1"));
 		assertEquals("it's", eval("^'it''s'"));
 		assertEquals((int) 'a', eval("^$a"));
 		assertEquals("at:put:", eval("^#at:put:").toString());
