@@ -119,8 +119,8 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     symbolBlockCopy = (VSymbol) in.readObject();
 
-    // dispatchSymbol sits between symbolBlockCopy and symbolValueArg in the stream. Moving it in only one
-    // method shifts every symbol after it.
+    // dispatchSymbol sits between symbolBlockCopy and symbolValueArg in the stream. Moving it in
+    // only one method shifts every symbol after it.
     dispatchSymbol = (VSymbol) in.readObject();
 
     symbolValueArg = (VSymbol) in.readObject();

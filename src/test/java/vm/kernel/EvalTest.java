@@ -48,6 +48,15 @@ public class EvalTest {
 	}
 
 	@Test
+	public void evaluatesOnANewThread() throws Exception {
+		Vm.evalOnNewThread("Later := 6 * 7");
+		for (int i = 0; i < 100 && !Integer.valueOf(42).equals(eval("^Later")); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(42, eval("^Later"));
+	}
+
+	@Test
 	public void literalArraysHoldTheirElements() {
 		Object[] array = (Object[]) eval("^#(1 $a foo 'str' (2 -3) at:put:)");
 		assertEquals(6, array.length);
