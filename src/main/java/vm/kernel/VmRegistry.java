@@ -359,14 +359,6 @@ public class VmRegistry extends BytecodeOps implements Serializable {
 		startupString = "";
     	symbolTable = new HashMap();
     	globalDictionary = new HashMap();
-    	emptyArgs = new Object[0];
-    	argsOne = new Object[1];
-    	argsTwo = new Object[2];
-    	argsThree = new Object[3];
-    	argsFour = new Object[4];
-    	argsFive = new Object[5];
-    	argsSix = new Object[6];
-    	argsSeven = new Object[7];
     	doesNotUnderstandSymbol = VmRegistry.internSymbol("doesNotUnderstand:");
 	    trackingEnabled = true;	
 	    resetTracking();
@@ -490,14 +482,6 @@ public class VmRegistry extends BytecodeOps implements Serializable {
 			return sym;
 		}
 	}
-	protected static Object[] emptyArgs;	
-	protected static Object[] argsOne;		
-	protected static Object[] argsTwo;		
-	protected static Object[] argsThree;	
-	protected static Object[] argsFour;	
-	protected static Object[] argsFive;	
-	protected static Object[] argsSix;	
-	protected static Object[] argsSeven;	
 	protected static ArrayList packageNames;
 	protected static HashMap javaToVmxClasses;
 	protected static HashMap symbolTable;
