@@ -64,6 +64,7 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
                     yieldSlice();
                 }
             } else {
+                Vm.fireProcessIdle();
                 try {
                     Thread.sleep(initialSlots);
                 } catch (Exception e) {

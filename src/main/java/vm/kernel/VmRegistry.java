@@ -265,6 +265,7 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     }
     
     public static void registerPackage(String packageName) {
+    	packageNames.add(packageName);
     }
     
 	public static synchronized ArrayList getInstancesOf(VClass aClass) {
