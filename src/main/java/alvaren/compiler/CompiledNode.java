@@ -97,8 +97,7 @@ public class CompiledNode extends BytecodeOps implements IAbstractNode {
 	}
 
 	/**
-	 * A distance of 0 emits nothing, yet sizeForJump still counts 1, so jumps of length 0 are
-	 * oversized by a byte.
+	 * A distance of 0 emits nothing, and sizeForJump counts 0 for it.
 	 */
 	public void emitJump(int dist, ArrayList bytecodes) {
 		switch (dist) {
@@ -393,6 +392,7 @@ public class CompiledNode extends BytecodeOps implements IAbstractNode {
 	public int sizeForJump(int dist) {
 		switch (dist) {
 		case 0:
+			return 0;
 		case 1:
 		case 2:
 		case 3:

@@ -573,7 +573,9 @@ public  class MessageNode extends CompiledNode {
       } 
       return true;
     } 
-    transformBoolean(aCompilerUtil);
+    if (!transformBoolean(aCompilerUtil)) {
+      return false;
+    }
     selector = codeGenerator.encodeSelector(VmRegistry.internSymbol((pattern == CompileFactory.WhileTrue_Pattern) 
       ? "whileTrue:" : "whileFalse:"));
     return true;

@@ -47,6 +47,9 @@ public class ImageStore extends Vm {
 			registeredObjects = null;
 			return -1;
 		}
+		finally {
+			try { if (fos != null) fos.close(); } catch (IOException ex) {}
+		}
 		n = registeredObjects.size();
 		registeredObjects = null;
 		return n;
@@ -74,6 +77,9 @@ public class ImageStore extends Vm {
 		}
 		catch(ClassNotFoundException ex) {
 			return false;
+		}
+		finally {
+			try { if (fis != null) fis.close(); } catch (IOException ex) {}
 		}
 		
         // Registry state that the snapshot does not carry is taken again from the loaded image:

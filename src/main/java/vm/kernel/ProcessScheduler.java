@@ -51,6 +51,16 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
     }
     
     /**
+     * Halts the process that has the turn; the scheduler then takes it out of the queue.
+     */
+    public static void haltActiveProcess() {
+        VProcess process = activeProcess;
+        if (process != null) {
+            process.halt();
+        }
+    }
+    
+    /**
      * Runs the queued processes a slice each, in turn, until each ends.
      */
     public static void runScheduler() {

@@ -1342,11 +1342,13 @@ public class VProcess extends VmRegistry implements Serializable {
                 }
             } catch (Exception e) {
                 // Any exception thrown while interpreting ends the whole process by clearing
-                // context, so the loop stops and the process reports finished.
+                // context, so the loop stops; the error is reported and the process answers nil.
                 int depth = Vm.initialDepth;
                 int iterations = Vm.iterationCount;
                 char bytecode = this.bytecodes[this.pc];
                 this.context = null;
+                this.stackPointer = -1;
+                Vm.raiseError ("Process ended by " + e);
             }
         }
         // True means the process has ended, whether by returning from its outermost context, by
@@ -1671,11 +1673,11 @@ public class VProcess extends VmRegistry implements Serializable {
     private void returnToContext (VOop resultObj, VContext returnContext)
     {
         // A null return context means the outermost context has returned. The process ends, and
-        // run() then reads its stack top.
+        // run() then reads the result from its stack top.
         if (returnContext != null) {
             this.loadContext(returnContext);
-            this.stack[++this.stackPointer] = resultObj;
         }
+        this.stack[++this.stackPointer] = resultObj;
         this.context = returnContext;
     }
 

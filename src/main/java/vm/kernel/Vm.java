@@ -300,8 +300,8 @@ public class Vm extends BytecodeOps implements Serializable {
 	 * halts the current process
 	 */
 	public static void haltCurrentProcess() {
-		// Halting only yields the current time slice to the scheduler; the process is not stopped.
-		ProcessScheduler.yieldSlice();
+		// The process that has the scheduler's turn stops at its next bytecode and leaves the queue.
+		ProcessScheduler.haltActiveProcess();
 	}
 		
 	/*

@@ -210,6 +210,16 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     			typ = Character.TYPE; 
     		} else if (typname.compareTo("int") == 0) {
     			typ = Integer.TYPE; 
+    		} else if (typname.compareTo("long") == 0) {
+    			typ = Long.TYPE; 
+    		} else if (typname.compareTo("double") == 0) {
+    			typ = Double.TYPE; 
+    		} else if (typname.compareTo("float") == 0) {
+    			typ = Float.TYPE; 
+    		} else if (typname.compareTo("byte") == 0) {
+    			typ = Byte.TYPE; 
+    		} else if (typname.compareTo("short") == 0) {
+    			typ = Short.TYPE; 
 			} else {
 				typ = loadJavaClass (typname);
 			}

@@ -36,8 +36,9 @@ public class CompilerTest {
 		loader.append(chunk("Wide subclass: #Wider instanceVariableNames: '' classVariableNames: ''"));
 		loader.append(chunk("$MethodsFor Wide class"));
 		loader.append(chunk("new\n\t<primitive: 'vmx.VClass' 'CreateInstance'>\n\t^nil"));
-		loader.append(chunk("$MethodsFor Wide"));
+		loader.append(chunk("$MethodsFor Object"));
 		loader.append(chunk("doesNotUnderstand: aSelector\n\t^aSelector"));
+		loader.append(chunk("$MethodsFor Wide"));
 		loader.append(chunk(fill.append("]").toString()));
 		loader.append(chunk(sum.toString()));
 		loader.append(chunk(selectors.toString()));
@@ -75,6 +76,7 @@ public class CompilerTest {
 	public void inliningFaults() {
 		// refused inlining (no block) compiles an ordinary send
 		assertEquals("and:", eval("| b | b := [true]. ^(3 > 2) and: b").toString());
+		assertEquals("whileTrue:", eval("| b | b := [false]. ^[false] whileTrue: b").toString());
 		// the value form of ifNil: runs its arm
 		assertEquals(7, eval("| x | ^x ifNil: [3 + 4]"));
 		// a one-armed if for effect leaves nothing on the stack, however often it runs

@@ -74,4 +74,11 @@ public class EvalTest {
 		assertSame(Vm.getNilObject(), eval("^3 +\n (4"));
 		assertTrue(Vm.getExceptionMessage(), Vm.getExceptionMessage().startsWith("line 3:"));
 	}
+
+	@Test
+	public void runtimeErrorIsReportedAndAnswersNil() {
+		// no class here understands doesNotUnderstand:
+		assertSame(Vm.getNilObject(), eval("^3 zork"));
+		assertTrue(Vm.getExceptionMessage(), Vm.getExceptionMessage().startsWith("Process ended by "));
+	}
 }

@@ -24,8 +24,12 @@ public class ProcessSchedulerTest {
 	public static void start() throws Exception {
 		VmFixture.start(VmFixture.LIST
 				+ chunk("addTwice: x\n\tself add: x; add: x")
+				+ chunk("Object subclass: #Vm instanceVariableNames: '' classVariableNames: ''")
+				+ chunk("$MethodsFor Vm class")
+				+ chunk("halt\n\t<primitive: 'vm.kernel.Vm' 'haltCurrentProcess'>\n\t^nil")
 				+ chunk("$CommandMode")
-				+ chunk("Shared := List new"));
+				+ chunk("Shared := List new")
+				+ chunk("Halted := List new"));
 	}
 
 	private static List shared() {
@@ -54,5 +58,17 @@ public class ProcessSchedulerTest {
 		((VOop) Vm.eval("^Shared")).Perform(Vm.internSymbol("addTwice:"), new VOop[] {(VOop) Vm.eval("^7")});
 		waitForSize(602);
 		assertEquals(Arrays.asList(7, 7), all.subList(600, 602));
+	}
+
+	@Test
+	public void haltEndsTheProcessThatHasTheTurn() throws Exception {
+		ProcessScheduler.spawnBlock((VBlockContext) Vm.eval("^[Halted add: 1. Vm halt. Halted add: 2]"), new ArrayList());
+		ProcessScheduler.spawnBlock((VBlockContext) Vm.eval("^[Halted add: 3]"), new ArrayList());
+		List halted = (List) VmFixture.eval("^Halted");
+		for (int i = 0; i < 200 && halted.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		assertEquals(Arrays.asList(1, 3), halted);
 	}
 }
