@@ -2412,6 +2412,7 @@ public BasicParser(ParserSharedInputState state) {
 		
 		expression();
 		e1_AST = (AST)returnAST;
+		astFactory.addASTChild(currentAST, returnAST);
 		{
 		switch ( LA(1)) {
 		case CharColon:
@@ -2440,6 +2441,7 @@ public BasicParser(ParserSharedInputState state) {
 		{
 			expressionList();
 			el_AST = (AST)returnAST;
+			astFactory.addASTChild(currentAST, returnAST);
 			break;
 		}
 		default:
@@ -2448,6 +2450,7 @@ public BasicParser(ParserSharedInputState state) {
 		}
 		}
 		}
+		expression_statement_AST = (AST)currentAST.root;
 		returnAST = expression_statement_AST;
 	}
 	

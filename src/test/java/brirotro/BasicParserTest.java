@@ -41,13 +41,17 @@ public class BasicParserTest {
 				+ "Select Case i\n  Case 1, 2\n    total = \"small\"\n  Case Else\n    total = \"a \"\"big\"\" one\"\nEnd Select\n"
 				+ "With c\n  .Add 2\nEnd With\n"
 				+ "x = #1/2/2000# & 1.5 _\n  + 2 Rem the end");
-		assertEquals(" ( Counter ( Private count ) Value Add ) ( Dim c i total ( items 3 ) ) ( Set c = ( New Counter ) )"
-				+ " ( For ( = i 1 ) ( To 10 ) ( Step 2 ) ) ( For ( In item items ) )"
-				+ " ( IF ( = total \"\" ) ( ElseIf ( Eqv total 5 ) ) Else ) ( Do ( > i 0 ) ) ( Do ( Until ( >= i 3 ) ) )"
-				+ " ( While ( <> i 10 ) ) ( Select i ( Case 1 2 ) Case ) ( With c )", tree.toStringList());
+		assertEquals(" ( Counter ( Private count ) ( Value ( = Value count ) ) ( Add ( = count ( + count n ) ) ) )"
+				+ " ( Dim c i total ( items 3 ) ) ( Set c = ( New Counter ) )"
+				+ " ( For ( = i 1 ) ( To 10 ) ( Step 2 ) ( . c Add ) i ) ( For ( In item items ) ( = total ( & total item ) ) )"
+				+ " ( IF ( = total \"\" ) ( = total 1 ) ( ElseIf ( Eqv total 5 ) ( = total 2 ) ) ( Else ( = total 3 ) ) )"
+				+ " ( Do ( > i 0 ) ( = i ( - i 1 ) ) ) ( Do ( = i ( + i 1 ) ) ( Until ( >= i 3 ) ) )"
+				+ " ( While ( <> i 10 ) ( = i ( + i 1 ) ) )"
+				+ " ( Select i ( Case 1 2 ( = total \"small\" ) ) ( Case ( = total \"a \"\"big\"\" one\" ) ) )"
+				+ " ( With c ( . Add ) 2 ) ( = x ( & #1/2/2000# ( + 1.5 2 ) ) )", tree.toStringList());
 		AST condition = tree.getNextSibling().getNextSibling().getNextSibling().getNextSibling().getNextSibling().getFirstChild();
 		assertEquals(BasicTokenTypes.OpEq, condition.getType());
-		assertEquals(BasicTokenTypes.OpEqv, condition.getNextSibling().getFirstChild().getType());
+		assertEquals(BasicTokenTypes.OpEqv, condition.getNextSibling().getNextSibling().getFirstChild().getType());
 	}
 
 	@Test
