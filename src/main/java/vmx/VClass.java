@@ -70,11 +70,10 @@ public class VClass extends VBehavior implements Comparable, Serializable {
 
 		String name = arguments[0].asObject().toString();
 		String inststr = arguments[1].asObject().toString().trim();
-		// Names are split on single spaces. Trimming first means an empty string gives zero names,
-		// but two spaces between names would yield an empty name.
-		String instvars[] = inststr.length() > 0 ? inststr.split(" ") : new String[0];
+		// Names are split on runs of blanks. Trimming first means an empty string gives zero names.
+		String instvars[] = inststr.length() > 0 ? inststr.split("\\s+") : new String[0];
 		String clsstr = arguments[2].asObject().toString().trim();
-		String clsvars[] = clsstr.length() > 0 ? clsstr.split(" ") : new String[0];
+		String clsvars[] = clsstr.length() > 0 ? clsstr.split("\\s+") : new String[0];
 
 		return this.AddSubclass(name, instvars, clsvars);
 	}

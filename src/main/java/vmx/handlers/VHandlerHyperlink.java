@@ -36,8 +36,8 @@ public class VHandlerHyperlink extends VHandler implements HyperlinkListener, Se
     // Entered and exited events are ignored; only a click-through runs the block.
     if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
       ArrayList args = new ArrayList();
-      // Throws if the event carries no URL, as with a link that could not be parsed into one.
-      args.add(event.getURL().toString());
+      // A link that could not be made into a URL, such as a relative one, passes its text.
+      args.add(event.getURL() != null ? event.getURL().toString() : event.getDescription());
       Vm.evalBlockOnCurrentThread(block, args);
     }
   }

@@ -101,33 +101,37 @@ private void close() {
 
 /**
  * "$" directives switch mode; in class mode a chunk starting upper case defines a subclass, others
- * compile as methods.
+ * compile as methods. Empty chunks are skipped.
  */
 public void fileIn() {
 	// Reads all chunks, files-in all methods and classes and executes the commands.
 	boolean commandMode = false;
 	String chunk = "";
 	VBehavior currentClass = Vm.getNilObject().getBehavior();
-	while ((chunk = ReadChunk()) != null) {
-		if (chunk.startsWith("$MethodsFor")) {
-			commandMode = false;
-			currentClass = findClass(currentClass,chunk);
-		} else if (chunk.startsWith("$ClassMode")) {
-			commandMode = false;
-		} else if (chunk.startsWith("$CommandMode")) {
-			commandMode = true;
-		} else {
-			if (commandMode) {
-				Vm.eval(chunk);
-			} else {
-				// An empty chunk here would throw, since charAt(0) has no character.
-				if (Character.isUpperCase(chunk.charAt(0))) {
-					currentClass.addSubclass(chunk);
-				} else if (!(chunk.startsWith("nil subclass:"))) {
-					Vm.compileMethodAndInstallInClass(chunk,currentClass);
+	try {
+		while ((chunk = ReadChunk()) != null) {
+			if (chunk.startsWith("$MethodsFor")) {
+				commandMode = false;
+				currentClass = findClass(currentClass,chunk);
+			} else if (chunk.startsWith("$ClassMode")) {
+				commandMode = false;
+			} else if (chunk.startsWith("$CommandMode")) {
+				commandMode = true;
+			} else if (chunk.length() > 0) {
+				if (commandMode) {
+					Vm.eval(chunk);
+				} else {
+					if (Character.isUpperCase(chunk.charAt(0))) {
+						currentClass.addSubclass(chunk);
+					} else if (!(chunk.startsWith("nil subclass:"))) {
+						Vm.compileMethodAndInstallInClass(chunk,currentClass);
+					}
 				}
 			}
 		}
+	} finally {
+		// a chunk that throws still lets the file go
+		if (m_reader != null) close();
 	}
 }
 
@@ -138,8 +142,7 @@ public void fileIn() {
 private VBehavior findClass(VBehavior current, String chunk) {
 	VBehavior newbehavior = current;
 	String[] parms = chunk.split(" ");
-	// A chunk with no space after the directive makes parms[1] throw.
-	VBehavior result = VmRegistry.findClass(parms[1]);
+	VBehavior result = (parms.length > 1) ? VmRegistry.findClass(parms[1]) : null;
 	if (result != null) {
 		newbehavior = result;
 	}

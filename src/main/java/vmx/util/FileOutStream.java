@@ -37,13 +37,13 @@ private void closeWriter() {
 }
 
 /**
- * If opening fails the writer stays null; later writes then throw inside their try blocks and are
- * silently dropped.
+ * If opening fails it is reported and the writer stays null; later writes then throw inside their
+ * try blocks and are dropped.
  */
 private void open(String fname) {
 	try {
 		m_writer = new PrintWriter(new FileWriter(fname));
-	} catch (Exception e) {};
+	} catch (Exception e) {Console.writeLine("Cannot write " + fname + ": " + e);};
 }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

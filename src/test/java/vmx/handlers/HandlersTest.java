@@ -59,6 +59,7 @@ public class HandlersTest {
 		JEditorPane pane = new JEditorPane();
 		new VHandlerHyperlink(block("[:url | Log add: url]"), pane);
 		pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, new URL("http://localhost/page")));
+		pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, "page.html"));
 		JLabel label = new JLabel();
 		new VHandlerMouse(block("[:x :y | Log add: x; add: y]"), label);
 		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 7, 1, false, MouseEvent.BUTTON3));
@@ -66,7 +67,7 @@ public class HandlersTest {
 		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 7, 1, false, MouseEvent.BUTTON3));
 
 		List log = (List) VmFixture.eval("^Log");
-		assertEquals(Arrays.asList("button", "menu", "list", "tree", "tab", "http://localhost/page", 5, 7, 5, 7, "click"),
+		assertEquals(Arrays.asList("button", "menu", "list", "tree", "tab", "http://localhost/page", "page.html", 5, 7, 5, 7, "click"),
 				Arrays.asList(log.stream().map(e -> e instanceof Integer ? e : e.toString()).toArray()));
 	}
 }

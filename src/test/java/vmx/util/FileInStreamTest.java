@@ -23,6 +23,7 @@ public class FileInStreamTest {
 				+ chunk("$MethodsFor Pair class")
 				+ chunk("new\n\t<primitive: 'vmx.VClass' 'CreateInstance'>\n\t^nil")
 				+ chunk("$MethodsFor Pair")
+				+ chunk("")
 				+ chunk("left\n\t^left")
 				+ chunk("left: x\n\tleft := x")
 				+ chunk("$CommandMode")
