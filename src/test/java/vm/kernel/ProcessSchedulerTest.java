@@ -36,11 +36,11 @@ public class ProcessSchedulerTest {
 		return (List) VmFixture.eval("^Shared");
 	}
 
-	private static void waitForSize(int size) throws InterruptedException {
-		for (int i = 0; i < 200 && shared().size() < size; i++) {
+	private static void waitForSize(List list, int size) throws InterruptedException {
+		for (int i = 0; i < 200 && list.size() < size; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(size, shared().size());
+		assertEquals(size, list.size());
 	}
 
 	@Test
@@ -49,14 +49,14 @@ public class ProcessSchedulerTest {
 		VBlockContext twos = (VBlockContext) Vm.eval("^[:n | 1 to: 300 do: [:i | Shared add: n]]");
 		ProcessScheduler.spawnBlock(ones, new ArrayList());
 		ProcessScheduler.spawnBlock(twos, new ArrayList(Arrays.asList(2)));
-		waitForSize(600);
+		waitForSize(shared(), 600);
 		List all = shared();
 		assertTrue(all.lastIndexOf(1) > all.indexOf(2));
 		assertTrue(all.lastIndexOf(2) > all.indexOf(1));
 		assertEquals(300, Collections.frequency(all, 1));
 
 		((VOop) Vm.eval("^Shared")).Perform(Vm.internSymbol("addTwice:"), new VOop[] {(VOop) Vm.eval("^7")});
-		waitForSize(602);
+		waitForSize(shared(), 602);
 		assertEquals(Arrays.asList(7, 7), all.subList(600, 602));
 	}
 
@@ -65,9 +65,7 @@ public class ProcessSchedulerTest {
 		ProcessScheduler.spawnBlock((VBlockContext) Vm.eval("^[Halted add: 1. Vm halt. Halted add: 2]"), new ArrayList());
 		ProcessScheduler.spawnBlock((VBlockContext) Vm.eval("^[Halted add: 3]"), new ArrayList());
 		List halted = (List) VmFixture.eval("^Halted");
-		for (int i = 0; i < 200 && halted.size() < 2; i++) {
-			Thread.sleep(50);
-		}
+		waitForSize(halted, 2);
 		Thread.sleep(200);
 		assertEquals(Arrays.asList(1, 3), halted);
 	}
