@@ -238,9 +238,9 @@ public class VClass extends VBehavior implements Comparable, Serializable {
 
 		// The selectors are compared by identity, so they must be the interned symbols held by the
 		// registry.
-		if (selector == VmRegistry.symbol) {
+		if (selector == VmRegistry.symbolSubclass) {
 			return this.AddSubclass(arguments);
-		} else if (selector == VmRegistry.symbolMapped) {
+		} else if (selector == VmRegistry.symbolSubclassMapped) {
 			return this.AddSubclassMapped(arguments);
 		}
 		return super.Perform(selector, arguments);

@@ -262,13 +262,13 @@ private VOop parseInteger(String buffer)
 		switch (n)
 		{
 		case -1:
-			return VmRegistry.schedulerOop;
+			return VmRegistry.minusOneOop;
 		case 0:
-			return VmRegistry.pendingOopA;
+			return VmRegistry.zeroOop;
 		case 1:
-			return VmRegistry.pendingOopB;
+			return VmRegistry.oneOop;
 		case 2:
-			return VmRegistry.pendingOopC;
+			return VmRegistry.twoOop;
 		default:
 			integer = new VInteger(n);
 			break;

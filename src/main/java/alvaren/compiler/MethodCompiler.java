@@ -187,14 +187,14 @@ public class MethodCompiler extends CompiledNode {
         VmRegistry.symbolIdentical = VmRegistry.internSymbol("==");
         VmRegistry.symbolClassSelector = VmRegistry.internSymbol("class");
         VmRegistry.symbolBlockCopy = VmRegistry.internSymbol("blockCopy:");
-        VmRegistry.dispatchSymbol = VmRegistry.internSymbol("value");
+        VmRegistry.symbolValue = VmRegistry.internSymbol("value");
         VmRegistry.symbolValueArg = VmRegistry.internSymbol("value:");
         VmRegistry.symbolValueWithArguments = VmRegistry.internSymbol("valueWithArguments:");
         VmRegistry.symbolPerform = VmRegistry.internSymbol("perform:");
         VmRegistry.symbolPerformWith = VmRegistry.internSymbol("perform:with:");
         VmRegistry.symbolPerformWithArguments = VmRegistry.internSymbol("perform:withArguments:");
-        VmRegistry.symbol = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:");
-        VmRegistry.symbolMapped = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:mapToType:");
+        VmRegistry.symbolSubclass = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:");
+        VmRegistry.symbolSubclassMapped = VmRegistry.internSymbol("subclass:instanceVariableNames:classVariableNames:mapToType:");
         predefinedNodes = new HashMap();
         // These pseudo-variables are looked up by name like ordinary variables. Each one maps to a
         // dedicated push or send opcode, not a slot.
@@ -255,12 +255,12 @@ public class MethodCompiler extends CompiledNode {
         // finds them here and never calls litIndex for them. The opcode is fixed per object by
         // this table.
         this.literalNodes.put(VmRegistry.trueOop, new LiteralNode(VmRegistry.trueOop, BytecodeOps.OP_PUSH_TRUE));
-        this.literalNodes.put(VmRegistry.schedulerOop, new LiteralNode(VmRegistry.schedulerOop, BytecodeOps.OP_PUSH_MINUS_ONE));
+        this.literalNodes.put(VmRegistry.minusOneOop, new LiteralNode(VmRegistry.minusOneOop, BytecodeOps.OP_PUSH_MINUS_ONE));
         this.literalNodes.put(VmRegistry.falseOop, new LiteralNode(VmRegistry.falseOop, BytecodeOps.OP_PUSH_FALSE));
-        this.literalNodes.put(VmRegistry.pendingOopB, new LiteralNode(VmRegistry.pendingOopB, BytecodeOps.OP_PUSH_ONE));
+        this.literalNodes.put(VmRegistry.oneOop, new LiteralNode(VmRegistry.oneOop, BytecodeOps.OP_PUSH_ONE));
         this.literalNodes.put(VmRegistry.nilOop, new LiteralNode(VmRegistry.nilOop, BytecodeOps.OP_PUSH_NIL));
-        this.literalNodes.put(VmRegistry.pendingOopC, new LiteralNode(VmRegistry.pendingOopC, BytecodeOps.OP_PUSH_TWO));
-        this.literalNodes.put(VmRegistry.pendingOopA, new LiteralNode(VmRegistry.pendingOopA, BytecodeOps.OP_PUSH_ZERO));
+        this.literalNodes.put(VmRegistry.twoOop, new LiteralNode(VmRegistry.twoOop, BytecodeOps.OP_PUSH_TWO));
+        this.literalNodes.put(VmRegistry.zeroOop, new LiteralNode(VmRegistry.zeroOop, BytecodeOps.OP_PUSH_ZERO));
 
         // Selectors in this table use their own opcodes and are never added to the literals list.
         // Any other selector takes a literal slot through newSelector on first use.
@@ -284,7 +284,7 @@ public class MethodCompiler extends CompiledNode {
         this.selectorNodes.put(VmRegistry.symbolIdentical, new MessageSendNode(VmRegistry.symbolIdentical, BytecodeOps.OP_EQUALS));
         this.selectorNodes.put(VmRegistry.symbolClassSelector, new MessageSendNode(VmRegistry.symbolClassSelector, BytecodeOps.OP_CLASS));
         this.selectorNodes.put(VmRegistry.symbolBlockCopy, new MessageSendNode(VmRegistry.symbolBlockCopy, BytecodeOps.OP_BLOCKCOPY));
-        this.selectorNodes.put(VmRegistry.dispatchSymbol, new MessageSendNode(VmRegistry.dispatchSymbol, BytecodeOps.OP_VALUE));
+        this.selectorNodes.put(VmRegistry.symbolValue, new MessageSendNode(VmRegistry.symbolValue, BytecodeOps.OP_VALUE));
         this.selectorNodes.put(VmRegistry.symbolValueArg, new MessageSendNode(VmRegistry.symbolValueArg, BytecodeOps.OP_VALUE_ARG));
         this.selectorNodes.put(VmRegistry.symbolValueWithArguments, new MessageSendNode(VmRegistry.symbolValueWithArguments, BytecodeOps.OP_VALUE_WITH_ARGUMENTS));
         this.selectorNodes.put(VmRegistry.symbolPerform, new MessageSendNode(VmRegistry.symbolPerform, BytecodeOps.OP_PERFORM));

@@ -158,10 +158,10 @@ public class Bootstrap implements Serializable {
 
   private void createSpecialObjects() {
     // Four distinct integer oops with the values -1, 0, 1 and 2.
-    VmRegistry.schedulerOop = new VInteger(-1);
-    VmRegistry.pendingOopA = new VInteger(0);
-    VmRegistry.pendingOopB = new VInteger(1);
-    VmRegistry.pendingOopC = new VInteger(2);
+    VmRegistry.minusOneOop = new VInteger(-1);
+    VmRegistry.zeroOop = new VInteger(0);
+    VmRegistry.oneOop = new VInteger(1);
+    VmRegistry.twoOop = new VInteger(2);
     VmRegistry.nilOop = VmRegistry.undefinedObjectClass.CreateInstance();
     VmRegistry.falseOop = new VBoolean(false, falseClass);
     VmRegistry.trueOop = new VBoolean(true, trueClass);

@@ -69,17 +69,17 @@ public class SnapshotState extends VmRegistry implements Serializable {
     // The oops are not in alphabetical order. Keep exactly this sequence in both methods.
     trueOop = (VOop) in.readObject();
 
-    schedulerOop = (VOop) in.readObject();
+    minusOneOop = (VOop) in.readObject();
 
     falseOop = (VOop) in.readObject();
 
-    pendingOopB = (VOop) in.readObject();
+    oneOop = (VOop) in.readObject();
 
     nilOop = (VOop) in.readObject();
 
-    pendingOopC = (VOop) in.readObject();
+    twoOop = (VOop) in.readObject();
 
-    pendingOopA = (VOop) in.readObject();
+    zeroOop = (VOop) in.readObject();
 
     symbolPlus = (VSymbol) in.readObject();
 
@@ -119,9 +119,9 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     symbolBlockCopy = (VSymbol) in.readObject();
 
-    // dispatchSymbol sits between symbolBlockCopy and symbolValueArg in the stream. Moving it in
+    // symbolValue sits between symbolBlockCopy and symbolValueArg in the stream. Moving it in
     // only one method shifts every symbol after it.
-    dispatchSymbol = (VSymbol) in.readObject();
+    symbolValue = (VSymbol) in.readObject();
 
     symbolValueArg = (VSymbol) in.readObject();
 
@@ -133,9 +133,9 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     symbolPerformWithArguments = (VSymbol) in.readObject();
 
-    symbol = (VSymbol) in.readObject();
+    symbolSubclass = (VSymbol) in.readObject();
 
-    symbolMapped = (VSymbol) in.readObject();
+    symbolSubclassMapped = (VSymbol) in.readObject();
 
     startupString = (String) in.readObject();
 
@@ -201,17 +201,17 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     out.writeObject(trueOop);
 
-    out.writeObject(schedulerOop);
+    out.writeObject(minusOneOop);
 
     out.writeObject(falseOop);
 
-    out.writeObject(pendingOopB);
+    out.writeObject(oneOop);
 
     out.writeObject(nilOop);
 
-    out.writeObject(pendingOopC);
+    out.writeObject(twoOop);
 
-    out.writeObject(pendingOopA);
+    out.writeObject(zeroOop);
 
     out.writeObject(symbolPlus);
 
@@ -251,7 +251,7 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     out.writeObject(symbolBlockCopy);
 
-    out.writeObject(dispatchSymbol);
+    out.writeObject(symbolValue);
 
     out.writeObject(symbolValueArg);
 
@@ -263,9 +263,9 @@ public class SnapshotState extends VmRegistry implements Serializable {
 
     out.writeObject(symbolPerformWithArguments);
 
-    out.writeObject(symbol);
+    out.writeObject(symbolSubclass);
 
-    out.writeObject(symbolMapped);
+    out.writeObject(symbolSubclassMapped);
 
     out.writeObject(startupString);
 

@@ -587,22 +587,22 @@ public class VProcess extends VmRegistry implements Serializable {
 
                 case  116:
                     this.stack[++this.stackPointer] =
-                        VmRegistry.schedulerOop;
+                        VmRegistry.minusOneOop;
                     continue;
 
                 case  117:
                     this.stack[++this.stackPointer] =
-                        VmRegistry.pendingOopA;
+                        VmRegistry.zeroOop;
                     continue;
 
                 case  118:
                     this.stack[++this.stackPointer] =
-                        VmRegistry.pendingOopB;
+                        VmRegistry.oneOop;
                     continue;
 
                 case  119:
                     this.stack[++this.stackPointer] =
-                        VmRegistry.pendingOopC;
+                        VmRegistry.twoOop;
                     continue;
 
                 // Opcodes 120-124 return to the home context's sender. Inside a block this leaves
@@ -1177,7 +1177,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     // A non-block receiver gets a real zero-argument send instead of the inline
                     // call.
                     if (!first.isBlock()) {
-                        this.selector = VmRegistry.dispatchSymbol;
+                        this.selector = VmRegistry.symbolValue;
                         this.argumentCount = 0;
                         this.sendMessage();
                         continue;
@@ -1567,7 +1567,7 @@ public class VProcess extends VmRegistry implements Serializable {
         if (condition == VmRegistry.falseOop) {
             this.pc += offset;
         } else if (condition != VmRegistry.trueOop) {
-            this.selector = VmRegistry.dispatchSymbol;
+            this.selector = VmRegistry.symbolValue;
             this.argumentCount = 0;
             this.sendMessage ();
             return;
@@ -1598,7 +1598,7 @@ public class VProcess extends VmRegistry implements Serializable {
         if (condition == VmRegistry.trueOop) {
             this.pc += offset;
         } else if (condition != VmRegistry.falseOop) {
-            this.selector = VmRegistry.dispatchSymbol;
+            this.selector = VmRegistry.symbolValue;
             this.argumentCount = 0;
             this.sendMessage ();
             return;

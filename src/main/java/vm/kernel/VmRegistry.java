@@ -26,13 +26,13 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     public static VClass behaviorClass;
     public static VClass bigIntegerClass;
     public static VOop nilOop;
-    public static VOop pendingOopA;
+    public static VOop zeroOop;
     public static VOop trueOop = null;
     public static VClass blockContextClass;
     public static VOop falseOop;
-    public static VSymbol symbol;
+    public static VSymbol symbolSubclass;
     public static VSymbol selector;
-    public static VSymbol symbolMapped;
+    public static VSymbol symbolSubclassMapped;
     public static VClass compiledMethodClass;
     public static VClass decimalClass;
     public static VClass integerClass;
@@ -52,10 +52,10 @@ public class VmRegistry extends BytecodeOps implements Serializable {
     public static VClass handlerTreeClass;
     public static VClass handlerVmClass;
     public static VSymbol doesNotUnderstandSymbol;
-    public static VSymbol dispatchSymbol;
-    public static VOop schedulerOop = null;
-    public static VOop pendingOopB;
-    public static VOop pendingOopC;
+    public static VSymbol symbolValue;
+    public static VOop minusOneOop = null;
+    public static VOop oneOop;
+    public static VOop twoOop;
     public static VSymbol symbolPlus;
     public static VSymbol symbolMinus;
     public static VSymbol symbolLess;
@@ -89,10 +89,10 @@ public class VmRegistry extends BytecodeOps implements Serializable {
 
 	static {
 		falseOop = null;
-		pendingOopA = null;
+		zeroOop = null;
 		nilOop = null;
-		pendingOopC = null;
-		pendingOopB = null;
+		twoOop = null;
+		oneOop = null;
 	}
 	
     private void readObject(ObjectInputStream aStream) throws IOException, ClassNotFoundException {
