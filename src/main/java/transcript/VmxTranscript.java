@@ -94,8 +94,8 @@ public class VmxTranscript extends JFrame
     public void AppendText(String text) {
 
         // Drop the older text once the transcript grows past the limit
-        if (m_transcriptText.getText().length() > BytecodeOps.maxRecordCount) {
-            m_transcriptText.replaceRange("", 0, BytecodeOps.maxRecordCount/2);
+        if (m_transcriptText.getText().length() > BytecodeOps.transcriptLimit) {
+            m_transcriptText.replaceRange("", 0, BytecodeOps.transcriptLimit/2);
         }
 
         m_transcriptText.append(text);

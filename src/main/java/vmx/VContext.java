@@ -16,9 +16,9 @@ public abstract class VContext extends VOop implements Serializable
    public int instructionPointer;
    public int stackPointer;
    /**
-    * Temp slots are sized by BytecodeOps.wordBits; tempAt and tempAtPut do not check bounds.
+    * Temp slots are sized by BytecodeOps.contextSlots; tempAt and tempAtPut do not check bounds.
     */
-   public VOop[] temps = new VOop[BytecodeOps.wordBits];
+   public VOop[] temps = new VOop[BytecodeOps.contextSlots];
 
 public VContext( VClass aClass )
    { super( aClass ); }

@@ -68,10 +68,10 @@ public class TranscriptStartTest {
 		for (int i = 0; i < 99; i++) {
 			line.append('x');
 		}
-		for (int i = 0; i < 2 * BytecodeOps.maxRecordCount / 100; i++) {
+		for (int i = 0; i < 2 * BytecodeOps.transcriptLimit / 100; i++) {
 			Console.writeLine(line.toString());
 		}
-		assertTrue(text().length() <= BytecodeOps.maxRecordCount + 100);
+		assertTrue(text().length() <= BytecodeOps.transcriptLimit + 100);
 		assertTrue(text().endsWith(line + "\n"));
 	}
 }

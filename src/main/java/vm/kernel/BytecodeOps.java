@@ -44,27 +44,27 @@ public class BytecodeOps implements Serializable {
 	/**
 	 * The build number, shown in the VM name.
 	 */
-	protected static int cacheLimit = 1;
+	protected static int buildNumber = 1;
 	/**
 	 * The transcript keeps at most this many characters; past it the older half is dropped.
 	 */
-	public static int maxRecordCount = 50000;
+	public static int transcriptLimit = 50000;
 	/**
 	 * Slots of each context's temps and stack array.
 	 */
-	protected static int wordBits = 256;
+	protected static int contextSlots = 256;
 	/**
 	 * Bytecodes a process runs in one time slice.
 	 */
-	protected static int defaultPoolSize = 1000;
+	protected static int bytecodesPerSlice = 1000;
 	/**
 	 * Places in the scheduler's process queue.
 	 */
-	protected static int smallBufferSize = 64;
+	protected static int processQueueSize = 64;
 	/**
 	 * Milliseconds the scheduler sleeps while no process is queued.
 	 */
-	protected static int initialSlots = 10;
+	protected static int idleSleepMillis = 10;
 	/**
 	 * Licence check constants: the key's revision factor and the two developer tiers.
 	 */
@@ -81,7 +81,7 @@ public class BytecodeOps implements Serializable {
 	protected static char OP_PUSH_INSTANCE_VARIABLE_0 = 0;
 
 	// Nothing is serialized: all state of this class is static.
-	private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException {
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class BytecodeOps implements Serializable {
 	 * Each side of a stream keeps whatever static opcode and configuration values its own JVM
 	 * holds.
 	 */
-	private void writeObject(java.io.ObjectOutputStream out) throws IOException {
+	private void writeObject(ObjectOutputStream out) throws IOException {
 	}
 
 	protected static char OP_PUSH_INSTANCE_VARIABLE_1 = 1;

@@ -14,12 +14,12 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
     private static volatile VProcess activeProcess = null;
     private static int activeIndex = 0;
     private static int processCount = 0;
-    private static VProcess[] processQueue = new VProcess[smallBufferSize];
+    private static VProcess[] processQueue = new VProcess[processQueueSize];
     private static Thread schedulerThread;
     private static boolean queueLocked;
     
 	static {
-        for (int i = 0; i < smallBufferSize; i++) {
+        for (int i = 0; i < processQueueSize; i++) {
             processQueue[i] = null;
         }
         queueLocked = false;
@@ -76,7 +76,7 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
             } else {
                 Vm.fireProcessIdle();
                 try {
-                    Thread.sleep(initialSlots);
+                    Thread.sleep(idleSleepMillis);
                 } catch (Exception e) {
                 }
             }
@@ -87,7 +87,7 @@ public class ProcessScheduler extends VmRegistry implements Serializable {
      * The new process goes in after the active one, so it runs next; the later ones move up.
      */
     private static synchronized boolean enqueueProcess(VProcess aVProcess) {
-        if (processCount >= smallBufferSize) {
+        if (processCount >= processQueueSize) {
             return false;
         }
         queueLocked = true;

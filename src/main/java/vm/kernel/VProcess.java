@@ -209,8 +209,8 @@ public class VProcess extends VmRegistry implements Serializable {
      */
     public boolean runSlice()
     {
-        // The budget per slice is BytecodeOps.defaultPoolSize bytecodes.
-        return this.runBytecodes (BytecodeOps.defaultPoolSize);
+        // The budget per slice is BytecodeOps.bytecodesPerSlice bytecodes.
+        return this.runBytecodes (BytecodeOps.bytecodesPerSlice);
     }
 
     /**
@@ -254,7 +254,7 @@ public class VProcess extends VmRegistry implements Serializable {
         this.stackPointer = -1;
         this.receiver = null;
         this.requestor = null;
-        this.stack = new VOop [BytecodeOps.wordBits];
+        this.stack = new VOop [BytecodeOps.contextSlots];
         return;
     }
 

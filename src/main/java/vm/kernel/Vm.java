@@ -204,9 +204,9 @@ public class Vm extends BytecodeOps implements Serializable {
 	 * get the build number as an int
 	 */
 	public static int getBuildNo() {
-		// The build number is read from VmRegistry.cacheLimit, so it changes whenever that field
+		// The build number is read from VmRegistry.buildNumber, so it changes whenever that field
 		// changes.
-		return VmRegistry.cacheLimit;
+		return VmRegistry.buildNumber;
 	}
      
     /*
@@ -290,10 +290,10 @@ public class Vm extends BytecodeOps implements Serializable {
 	 * get the vm name
 	 */
 	public static String getVmName() {
-		// Built from inherited fields; example format is name, scale, cache limit in parentheses,
-		// then the empty value.
+		// Built from inherited fields: the name, the version, the build number in parentheses, then
+		// the extra arguments.
 		return vmName + " " +  Double.toString(versionNumber) + 
-		    " (" + cacheLimit + ") " + extraArguments;
+		    " (" + buildNumber + ") " + extraArguments;
 	}
 	
 	/*
