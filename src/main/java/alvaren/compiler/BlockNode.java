@@ -56,20 +56,20 @@ public class BlockNode extends CompiledNode {
 	}
 
 	/**
-	 * A block without a return gets nilStatement appended (unless it already ends with it) and is
+	 * A block without a return gets selfNode appended (unless it already ends with it) and is
 	 * then converted by emitCode.
 	 */
 	public void prepareCode() {
 		ensureStatements();
 		if (blockReturns) {
 		} else {
-			if ((statements[statements.length - 1]) == nilStatement) {
+			if ((statements[statements.length - 1]) == selfNode) {
 			} else {
 				CompiledNode[] temp = new CompiledNode[statements.length + 1];
 				for (int i = 0; i < statements.length; i++) {
 					temp[i] = statements[i];
 				}
-				temp[statements.length] = nilStatement;
+				temp[statements.length] = selfNode;
 				statements = temp;
 			}
 			emitCode();
@@ -191,12 +191,12 @@ public class BlockNode extends CompiledNode {
 	}
 
 	/**
-	 * Gives an empty block the nil statement as its only statement
+	 * Gives an empty block the self node as its only statement
 	 */
 	public void ensureStatements() {
 		if (statements.length == 0) {
 			statements = new CompiledNode[1];
-			statements[0] = nilStatement;
+			statements[0] = selfNode;
 		}
 		return;
 	}

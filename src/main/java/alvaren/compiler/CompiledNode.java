@@ -20,9 +20,9 @@ public class CompiledNode extends BytecodeOps implements IAbstractNode {
 	protected int pc;
 
 	/**
-	 * Statement used when a block has no value of its own
+	 * The self pseudo-variable node, also the statement used when a block has no value of its own
 	 */
-	protected static VariableNode nilStatement;
+	protected static VariableNode selfNode;
 
 	/**
 	 * Shared pseudo-variable nodes, assigned by MethodCompiler.init.

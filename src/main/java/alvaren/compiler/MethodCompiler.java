@@ -199,8 +199,8 @@ public class MethodCompiler extends CompiledNode {
         // These pseudo-variables are looked up by name like ordinary variables. Each one maps to a
         // dedicated push or send opcode, not a slot.
         VSymbol sym = VmRegistry.internSymbol("self");
-        nilStatement = new VariableNode(sym, BytecodeOps.OP_PUSH_SELF);
-        predefinedNodes.put(sym, nilStatement);
+        selfNode = new VariableNode(sym, BytecodeOps.OP_PUSH_SELF);
+        predefinedNodes.put(sym, selfNode);
         sym = VmRegistry.internSymbol("thisContext");
         thisContextNode = new VariableNode(sym, BytecodeOps.OP_PUSH_CONTEXT);
         predefinedNodes.put(sym, thisContextNode);
