@@ -14,7 +14,7 @@ import vm.kernel.Vm;
 import vm.kernel.VmRegistry;
 import vmx.util.Console;
 
-import alvaren.compiler.MethodCompiler2;
+import alvaren.compiler.SmalltalkCompiler;
 
 import velrevex.SmalltalkProxy;
 
@@ -286,7 +286,7 @@ public class VmxJvm
             Console.writeLine("Loading image file ["+imageFile+"]...");
         }
 
-        if (!Vm.startVm(new SmalltalkProxy(new MethodCompiler2()), imageFile, loaderFile)) {
+        if (!Vm.startVm(new SmalltalkProxy(new SmalltalkCompiler()), imageFile, loaderFile)) {
             Console.writeLine("Startup failed.");
         }
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import alvaren.compiler.MethodCompiler2;
+import alvaren.compiler.SmalltalkCompiler;
 import vm.kernel.Vm;
 import vm.kernel.VmFixture;
 
@@ -17,7 +17,7 @@ public class BasicProxyTest {
 	@Test
 	public void forwardsToTheWrappedCompilerAndParsesNothing() throws Exception {
 		VmFixture.start("");
-		BasicProxy proxy = new BasicProxy(new MethodCompiler2());
+		BasicProxy proxy = new BasicProxy(new SmalltalkCompiler());
 		assertNull(proxy.parseMethod("Sub Main\nEnd Sub\n", false, null));
 		assertNull(proxy.compileMethod(Vm.getImageRoot(), "answer\n\t^42", true));
 		assertNull(Vm.getImageRoot().lookupSelector(Vm.internSymbol("answer")));

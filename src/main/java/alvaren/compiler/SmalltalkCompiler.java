@@ -19,10 +19,10 @@ import vm.kernel.VmRegistry;
  * The Smalltalk compiler: its parser turns method source into nodes made by a CompileFactory, and
  * the method node generates the compiled method.
  */
-public class MethodCompiler2 implements ICompiler 
+public class SmalltalkCompiler implements ICompiler 
 {
 private IParser parser;
-public MethodCompiler2()
+public SmalltalkCompiler()
 	{
 	}
 public VCompiledMethod compileMethod(VBehavior vClass,String text,boolean install)

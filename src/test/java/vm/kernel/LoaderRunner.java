@@ -1,6 +1,6 @@
 package vm.kernel;
 
-import alvaren.compiler.MethodCompiler2;
+import alvaren.compiler.SmalltalkCompiler;
 import velrevex.SmalltalkProxy;
 
 /**
@@ -10,7 +10,7 @@ import velrevex.SmalltalkProxy;
 public class LoaderRunner {
 
 	public static void main(String[] args) throws Exception {
-		Vm.startVm(new SmalltalkProxy(new MethodCompiler2()), null, args[0]);
+		Vm.startVm(new SmalltalkProxy(new SmalltalkCompiler()), null, args[0]);
 		for (int i = 1; i < args.length; i++) {
 			System.out.println("=> " + VmFixture.eval(args[i]));
 		}

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import alvaren.compiler.MethodCompiler2;
+import alvaren.compiler.SmalltalkCompiler;
 import velrevex.SmalltalkProxy;
 import vmx.VOop;
 
@@ -35,7 +35,7 @@ public class VmFixture {
 		File file = File.createTempFile("loader", ".st");
 		file.deleteOnExit();
 		Files.write(file.toPath(), loader.getBytes("UTF-8"));
-		assertTrue(Vm.startVm(new SmalltalkProxy(new MethodCompiler2()), null, file.getPath()));
+		assertTrue(Vm.startVm(new SmalltalkProxy(new SmalltalkCompiler()), null, file.getPath()));
 		started = true;
 	}
 
