@@ -99,7 +99,7 @@ public class VProcess extends VmRegistry implements Serializable {
     public VProcess (VOop receiver, VCompiledMethod method, VOop[] arguments)
     {
         // Starts with an empty caller, so the method's final return ends the process.
-        this.initialize2();
+        this.initializeProcess();
         VMethodContext context =
                 new VMethodContext (receiver, method);
         // The arguments are the method's first temps.
@@ -111,7 +111,7 @@ public class VProcess extends VmRegistry implements Serializable {
 
     public VProcess (VBlockContext block, ArrayList args)
     {
-        this.initialize2();
+        this.initializeProcess();
         this.requestor = null;
         // The block is reset before activation so it can be run again from its start. Arguments
         // are pushed only when the block declares some.
@@ -129,7 +129,7 @@ public class VProcess extends VmRegistry implements Serializable {
 
     public VProcess()
     {
-        this.initialize2();
+        this.initializeProcess();
     }
 
     public Object getRequestor()
@@ -244,7 +244,7 @@ public class VProcess extends VmRegistry implements Serializable {
         return;
     }
 
-    private void initialize2()
+    private void initializeProcess()
     {
         this.context = null;
         this.bytecodes = new char [0];
@@ -339,15 +339,15 @@ public class VProcess extends VmRegistry implements Serializable {
     }
 
     /**
-     * execute up to bytesToSend bytecodes. returns true once the process
+     * execute up to bytecodeCount bytecodes. returns true once the process
      * has no active context left.
      */
-    private boolean runBytecodes (int bytesToSend)
+    private boolean runBytecodes (int bytecodeCount)
     {
         VOop first;
         int i;
         VOop third;
-        char time;
+        char offset;
         int operand;
         VOop second;
         Object []args;
@@ -356,7 +356,7 @@ public class VProcess extends VmRegistry implements Serializable {
         // The loop has no update clause. It stops when the slice budget is used up or when a
         // return, halt or exception clears context.
         for (this.sliceCounter = 0;
-             this.sliceCounter < bytesToSend && this.context != null;
+             this.sliceCounter < bytecodeCount && this.context != null;
              ) {
             try {
                 ++(this.sliceCounter);
@@ -878,44 +878,44 @@ public class VProcess extends VmRegistry implements Serializable {
                 case  168:
                     // Opcodes 168-171 jump forward up to 1023 bytes when the top is true. The
                     // opcode adds 0, 256, 512 or 768 to the operand byte.
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfTrue (time);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfTrue (offset);
                     continue;
 
                 case  169:
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfTrue (time+256);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfTrue (offset+256);
                     continue;
 
                 case  170:
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfTrue (time+512);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfTrue (offset+512);
                     continue;
 
                 case  171:
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfTrue (time+768);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfTrue (offset+768);
                     continue;
 
                 case  172:
                     // Opcodes 172-175 are the same forward jumps but taken when the top is false.
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfFalse (time);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfFalse (offset);
                     continue;
 
                 case  173:
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfFalse (time+256);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfFalse (offset+256);
                     continue;
 
                 case  174:
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfFalse (time+512);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfFalse (offset+512);
                     continue;
 
                 case  175:
-                    time = this.bytecodes[++this.pc];
-                    this.jumpIfFalse (time+768);
+                    offset = this.bytecodes[++this.pc];
+                    this.jumpIfFalse (offset+768);
                     continue;
 
                 case  176:
@@ -1343,9 +1343,6 @@ public class VProcess extends VmRegistry implements Serializable {
             } catch (Exception e) {
                 // Any exception thrown while interpreting ends the whole process by clearing
                 // context, so the loop stops; the error is reported and the process answers nil.
-                int depth = Vm.initialDepth;
-                int iterations = Vm.iterationCount;
-                char bytecode = this.bytecodes[this.pc];
                 this.context = null;
                 this.stackPointer = -1;
                 Vm.raiseError ("Process ended by " + e);
@@ -1383,13 +1380,11 @@ public class VProcess extends VmRegistry implements Serializable {
      */
     private boolean invokePrimitiveMethod()
     {
-        int modifier;
         Object result;
         // The slot just below the receiver, computed before anything changes. The result is pushed
         // one above it, which is the receiver's slot.
         int sp = this.stackPointer - (this.lookedUpMethod.nargs() + 1);
-        boolean isStatic = Modifier.isStatic (modifier =
-                                              this.primitiveMethod.getModifiers());
+        boolean isStatic = Modifier.isStatic (this.primitiveMethod.getModifiers());
 
         Object parameters[];
 
@@ -1415,8 +1410,6 @@ public class VProcess extends VmRegistry implements Serializable {
                 result = this.primitiveMethod.invoke (this.stack[this.stackPointer-n].asObject(), parameters);
             }
         } catch (Exception e) {
-            int depth = Vm.initialDepth;
-            int iterations = Vm.iterationCount;
             // On failure the stack is left as it was, so the fallback method activation finds the
             // receiver and arguments in place.
             return false;
@@ -1445,8 +1438,6 @@ public class VProcess extends VmRegistry implements Serializable {
         try {
             result = this.primitiveConstructor.newInstance (parameters);
         } catch (Exception e) {
-            int depth = Vm.initialDepth;
-            int iterations = Vm.iterationCount;
             // On failure the stack is left as it was, for the fallback method activation.
             return false;
         }
