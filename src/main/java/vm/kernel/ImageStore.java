@@ -28,18 +28,16 @@ public class ImageStore extends Vm {
 		}
 	}
     
-	public int saveImage2(String filename) {
+	public int saveImage(String filename) {
 		FileOutputStream fos = null;
 		ObjectOutputStream out = null;
-		SnapshotState y;
 		registeredObjects = new ArrayList();
 		int n;
 		
 		try {
 			fos = new FileOutputStream(filename);
 			out = new ObjectOutputStream(fos);
-			y = new SnapshotState();
-			out.writeObject(y);     
+			out.writeObject(new SnapshotState());
 			out.close();
 		}
 		catch(IOException ex) {
@@ -58,7 +56,6 @@ public class ImageStore extends Vm {
 	public boolean loadImage(String filename) {
 		FileInputStream fis = null;
 		ObjectInputStream in = null;
-		SnapshotState y;
 		
 		if (filename == null) {
 			return false;
@@ -69,7 +66,7 @@ public class ImageStore extends Vm {
 		try {
 			fis = new FileInputStream(filename);
 			in = new ObjectInputStream(fis);
-			y = (SnapshotState)in.readObject();
+			SnapshotState snapshot = (SnapshotState)in.readObject();
 			in.close();
 		}
 		catch(IOException ex) {

@@ -382,7 +382,7 @@ public class Vm extends BytecodeOps implements Serializable {
 		// image.
 		VmRegistry.imageSavedDate = new Date();
 		ImageStore imageStore = new ImageStore();
-		int cnt = imageStore.saveImage2(imageFileName);
+		int cnt = imageStore.saveImage(imageFileName);
 		if (cnt < 0) {
 		    return;
 		}
