@@ -302,7 +302,6 @@ private int scanBinary()
 
 private int scanSingle(char c) throws TokenStreamException
 	{
-	int start = pos;
 	int startLine = line;
 	int startColumn = column;
 	advance();

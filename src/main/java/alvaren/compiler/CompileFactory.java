@@ -128,8 +128,6 @@ public IAbstractNode createMessageNode(IAbstractNode aReceiver,String aSelector,
 public IAbstractNode createMethodNode(String selector,ArrayList argList,ArrayList tempList,String primitive,ArrayList stmtList, boolean ret)
 	{
 		Object method=null;
-		char[] trimChars={'<',' ', '\'', '>'};
-		char[] splitChars={' '};
 		// The body is a block without arguments; method arguments and temps are passed separately.
 		BlockNode block=(BlockNode)createBlockNode(new ArrayList(),stmtList,ret);
 		IAbstractNode[] args=new IAbstractNode[argList.size()];
@@ -258,7 +256,6 @@ private VOop parseInteger(String buffer)
 	try
 		{
 		int n = Integer.parseInt(buffer);
-		VInteger integer;
 		switch (n)
 		{
 		case -1:
@@ -270,10 +267,8 @@ private VOop parseInteger(String buffer)
 		case 2:
 			return VmRegistry.twoOop;
 		default:
-			integer = new VInteger(n);
-			break;
+			return new VInteger(n);
 		}
-		return integer;
 	}
 	catch (Exception e)
 	{

@@ -85,7 +85,7 @@ public  class MessageNode extends CompiledNode {
   
   private void emitIf (StackDepthTracker stack, ArrayList bytecodes, boolean forValue) {
     int thenSize, elseSize;
-    CompiledNode theNode, endejmp;
+    CompiledNode thenNode, elseNode;
     thenSize = branchSizes[0];
     elseSize = branchSizes[1];
     // An if that keeps both arms and whose value is not needed is emitted as an ordinary send.
@@ -94,28 +94,28 @@ public  class MessageNode extends CompiledNode {
       super.emitEffect(stack, bytecodes);
       return;
     } 
-    theNode = arguments[0];
-    endejmp = arguments[1];
+    thenNode = arguments[0];
+    elseNode = arguments[1];
     receiver.emitValue(stack, bytecodes);
     if (forValue) {
       // Each arm is compiled as a value, but at run time only one of them runs. Popping one slot
       // after the then-arm keeps the tracked depth at a single result.
       emitBranchOn(false, thenSize, stack, bytecodes);
-      theNode.emitValue(stack, bytecodes);
+      thenNode.emitValue(stack, bytecodes);
       stack.pop(1);
       // An arm that ends in a block return never falls through, so it gets no jump over the
       // else-arm. sizeIf leaves out sizeForJump in the same case, which keeps the byte counts
       // equal.
-      if (!theNode.isBlockReturn()) {
+      if (!thenNode.isBlockReturn()) {
         emitJump(elseSize, bytecodes);
       } 
-      endejmp.emitValue(stack, bytecodes);
+      elseNode.emitValue(stack, bytecodes);
     } else if (thenSize > 0) {
       emitBranchOn(false, thenSize, stack, bytecodes);
-      theNode.emitEffectSequence(stack, bytecodes);
+      thenNode.emitEffectSequence(stack, bytecodes);
     } else {
       emitBranchOn(true, elseSize, stack, bytecodes);
-      endejmp.emitEffectSequence(stack, bytecodes);
+      elseNode.emitEffectSequence(stack, bytecodes);
     } 
   }
   

@@ -68,8 +68,7 @@ public class MethodCompiler extends CompiledNode {
     public MessageSendNode encodeSelector(VSymbol aSelector) {
         // Preseeded special selectors are found here and keep their dedicated opcodes. Only
         // unknown selectors reach newSelector.
-        MessageSendNode node = null;
-        node = (MessageSendNode)this.selectorNodes.get(aSelector);
+        MessageSendNode node = (MessageSendNode)this.selectorNodes.get(aSelector);
 
         if (node == null) {
             node = this.newSelector(aSelector);
@@ -103,31 +102,26 @@ public class MethodCompiler extends CompiledNode {
      * @return the CompiledNode for the variable
      */
     public CompiledNode encodeVariable(String name, int level) {
-        CompiledNode node;
         VSymbol symbol = VmRegistry.internSymbol(name);
         // The plain name is checked first, which covers pseudo-variables and instance variables.
         // Temps are stored under name_level, so they never match here.
         if (variableNodes.get(symbol) != null) {
-            node = (CompiledNode)variableNodes.get(symbol);
-            return node;
+            return (CompiledNode)variableNodes.get(symbol);
         }
 
         // names starting upper case are globals
-        VOop val = null;
         // An empty name that is not already in the table throws StringIndexOutOfBoundsException
         // here.
         if (Character.isUpperCase(name.charAt(0))) {
             // A new keyed variable is built on every call, but globalName returns the cached node
             // after the first, so only the first one is kept.
-            val = new VKeyedVar(symbol, VmRegistry.getGlobals());
-            return globalName(val, symbol);
+            return globalName(new VKeyedVar(symbol, VmRegistry.getGlobals()), symbol);
         } else {
         //look for a temp of this or an outer level
             for (int i = level; i >= 0; i--) {
                 symbol = VmRegistry.internSymbol(name + "_" + i);
                 if (variableNodes.get(symbol) != null) {
-                    node = (CompiledNode)variableNodes.get(symbol);
-                    return node;
+                    return (CompiledNode)variableNodes.get(symbol);
                 }
             }
         }

@@ -52,8 +52,7 @@ public VCompiledMethod generate()
 		char[] bytecodes=new char[bclist.size()];
 		// Each value is narrowed to 16 bits, so 65541 would become 5.
 		for(int i=0;i<bclist.size();i++) {bytecodes[i]=(char)((Integer)bclist.get(i)).intValue();}
-		VCompiledMethod method=new VCompiledMethod(bytecodes,literals,nArgs,nTemps,nSelectorCount,nStack,primitive,sourceText);
-		return method;
+		return new VCompiledMethod(bytecodes,literals,nArgs,nTemps,nSelectorCount,nStack,primitive,sourceText);
 	}
 public BlockNode getBlock()
 	{
