@@ -30,9 +30,6 @@ public class VCompiledMethod extends VObject implements Serializable
    private Method primitiveMethod;
    private String sourceText;
 
-   static Class constructorClass;
-   static Class methodClass;
-
 public VCompiledMethod( char[] bytecodes, VOop[] literals, int nArgs, int nTemps
 		, int nSelectors, int nStack, Object primitiveMethod, String st )
    {
@@ -48,30 +45,13 @@ public VCompiledMethod( char[] bytecodes, VOop[] literals, int nArgs, int nTemps
 	// other object is silently ignored and both fields stay null.
 	if ( primitiveMethod != null )
 	   {
-	   if ( primitiveMethod.getClass() ==
-			( constructorClass == null ?
-			 VCompiledMethod.constructorClass=classForName("java.lang.reflect.Constructor") :
-			 constructorClass) )
+	   if ( primitiveMethod.getClass() == Constructor.class )
 		  m_primitiveConstructor = (Constructor)primitiveMethod;
-	   else if ( primitiveMethod.getClass() ==
-			( methodClass == null ?
-			 VCompiledMethod.methodClass=classForName("java.lang.reflect.Method") :
-			 methodClass) )
+	   else if ( primitiveMethod.getClass() == Method.class )
 		  this.primitiveMethod = (Method)primitiveMethod;
 	   }
 
    sourceText = st;
-   }
-
-/**
- * Turns a missing class into an error, since the reflection classes named here always exist.
- */
-static Class classForName( String className )
-   {
-   try
-	  { return Class.forName( className ); }
-   catch ( ClassNotFoundException e )
-	  { throw new NoClassDefFoundError( e.getMessage() ); }
    }
 
 /**
@@ -124,17 +104,17 @@ public boolean isEqualTo( VCompiledMethod aMethod )
    {
    boolean result = true;
 
-   if ( VCompiledMethod.this.m_bytecodes.length != aMethod.m_bytecodes.length )
+   if ( this.m_bytecodes.length != aMethod.m_bytecodes.length )
 	  result = false;
-   if ( VCompiledMethod.this.literals.length != aMethod.literals.length )
+   if ( this.literals.length != aMethod.literals.length )
 	  result = false;
-   if ( VCompiledMethod.this.m_nArgs != aMethod.m_nArgs )
+   if ( this.m_nArgs != aMethod.m_nArgs )
 	  result = false;
-   if ( VCompiledMethod.this.m_nSelectors != aMethod.m_nSelectors )
+   if ( this.m_nSelectors != aMethod.m_nSelectors )
 	  result = false;
-   if ( VCompiledMethod.this.m_nStack != aMethod.m_nStack )
+   if ( this.m_nStack != aMethod.m_nStack )
 	  result = false;
-   if ( VCompiledMethod.this.numTemps != aMethod.numTemps )
+   if ( this.numTemps != aMethod.numTemps )
 	  result = false;
    return result;
    }
@@ -145,7 +125,7 @@ public boolean isEqualTo( VCompiledMethod aMethod )
 public boolean isSenderOf( VSymbol aSymbol )
    {
    for ( int i=0; i<m_nSelectors; i++ )
-	  if ( VCompiledMethod.this.literals[i].equals( aSymbol ) )
+	  if ( this.literals[i].equals( aSymbol ) )
 		 return true;
    return false;
    }

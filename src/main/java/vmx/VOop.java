@@ -14,10 +14,6 @@ import vm.kernel.VmRegistry;
  * return null, zero or false so each subclass overrides only what it supports.
  */
 public class VOop extends VmRegistry implements Serializable {
-   static Class booleanClass;
-   static Class floatClass;
-   static Class integerClass;
-   static Class longClass;
    public VBehavior behavior;
 
    /****************************************************************
@@ -113,18 +109,17 @@ public class VOop extends VmRegistry implements Serializable {
 
      Class clazz = obj.getClass();
 
-     // The wrapper Class objects are looked up lazily and cached in static fields on first use.
-     if ( clazz == ( VOop.integerClass == null ? ( integerClass=VOop.classForName("java.lang.Integer")) : VOop.integerClass))
+     if ( clazz == Integer.class)
          return new VInteger(((Integer)obj).intValue());
-      else if ( clazz == ( VOop.longClass == null ? ( longClass=VOop.classForName("java.lang.Long")) : VOop.longClass))
+      else if ( clazz == Long.class)
          return new VInteger(((int)((Long)obj).longValue()));
-      else if ( clazz == ( VOop.booleanClass == null ? ( booleanClass=VOop.classForName("java.lang.Boolean")) : VOop.booleanClass)) {
+      else if ( clazz == Boolean.class) {
          // Booleans map to the shared true and false objects, so no new object is made.
          VOop aOop = falseOop;
          if ( ((Boolean)obj).booleanValue())
             aOop = trueOop;
          return aOop;
-      } else if ( clazz == ( VOop.floatClass == null ? ( floatClass=VOop.classForName("java.lang.Float")) : VOop.floatClass))
+      } else if ( clazz == Float.class)
          return new VDecimal(((Float)obj).floatValue());
 
       // A mapped class for the object wins over the array check, and arrays win over interface
@@ -184,16 +179,6 @@ public class VOop extends VmRegistry implements Serializable {
     * Private Instance Methods
     *
     ****************************************************************/
-   static Class classForName(String className)
-   {
-     try
-     {
-       return Class.forName(className);
-     } catch (ClassNotFoundException e)
-     {
-       throw new NoClassDefFoundError(e.getMessage());
-     }
-   }
    public VBehavior getBehavior() {
       return behavior;
    }
