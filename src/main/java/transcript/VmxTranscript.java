@@ -112,8 +112,8 @@ public class VmxTranscript extends JFrame
     //Component initialization
     private void jbInit() throws Exception  {
         m_contentPane = (JPanel) this.getContentPane();
-        border1 = new EtchedBorder(0,Color.white,new Color(134, 134, 134));
-        border2 = new EtchedBorder(0,Color.white,new Color(134, 134, 134));
+        border1 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
+        border2 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
         jPanel1.setLayout(borderLayout1);
         m_statusPanel1.setBackground(Color.lightGray);
         m_statusPanel1.setAlignmentX((float) 0.5);
@@ -127,7 +127,7 @@ public class VmxTranscript extends JFrame
         // suffix.
         this.setTitle("Transcript - "+Vm.getVmName());
         this.addWindowListener(new VmxTranscript_this_windowAdapter(this));
-        this.setFont(new java.awt.Font("MT Courier New One", 0, 10));
+        this.setFont(new Font("MT Courier New One", Font.PLAIN, 10));
         this.setJMenuBar(m_menuBar);
         m_transcriptScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         m_transcriptScrollPane.setAutoscrolls(true);
@@ -139,7 +139,7 @@ public class VmxTranscript extends JFrame
         m_fileExit.setText("Exit");
         m_fileExit.addActionListener(new VmxTranscript_fileExit_actionAdapter(this));
         m_transcriptText.setBackground(new Color(255, 255, 235));
-        m_transcriptText.setFont(new java.awt.Font("Courier New", 0, 12));
+        m_transcriptText.setFont(new Font("Courier New", Font.PLAIN, 12));
         m_transcriptText.setDoubleBuffered(false);
         m_transcriptText.setVerifyInputWhenFocusTarget(false);
         m_toolsMenu.setText("Tools");

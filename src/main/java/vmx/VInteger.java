@@ -49,11 +49,7 @@ public VOop Div( VOop aNumber )
    if ( aNumber.IsZero() )
       return VmRegistry.nilOop;
    else
-      {
-      float v = DecGet();
-      float a = aNumber.DecGet();
       return new VDecimal( value / aNumber.DecGet() );
-      }
    }
 
 /**

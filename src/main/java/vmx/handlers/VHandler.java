@@ -60,8 +60,6 @@ public class VHandler extends VOop implements Serializable {
     return this;
   }
   public Object getRequestor() {
-    if (m_requestor == null)
-      return null;
     return m_requestor;
   }
  /****************************************************************

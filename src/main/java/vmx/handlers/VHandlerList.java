@@ -22,9 +22,9 @@ public class VHandlerList extends VHandler implements ListSelectionListener, Ser
   *  public Object Creation
   *
   *****************************************************************/
-  public VHandlerList( VBlockContext block, JList tree) {
+  public VHandlerList( VBlockContext block, JList list) {
     super( block, handlerListClass);
-    tree.addListSelectionListener(this);
+    list.addListSelectionListener(this);
   }
  /******************************************************************
   *

@@ -47,9 +47,6 @@ public String ReadChunk() {
 		}
 		line = line.trim();
 	} while (line.compareTo("!") != 0);
-	if (!m_chunkStart) {
-		m_chunkStart = false;
-	}
 	m_chunkStart = false;
 	// Body lines are kept untrimmed and joined with newlines; only the finished chunk is trimmed.
 	do {
@@ -63,9 +60,6 @@ public String ReadChunk() {
 			this.m_reader = null;
 			return null;
 		} else if (line.compareTo("!!") == 0) {
-			if (m_chunkStart) {
-				m_chunkStart = true;
-			}
 			m_chunkStart = true;
 			return chunk.trim();
 		} else {
