@@ -16,22 +16,22 @@ public interface ICompileFactory {
     /**
      * Raw ArrayLists are used; element types are fixed by the implementation.
      */
-    public IAbstractNode createBlockNode(ArrayList args, ArrayList temporaries, boolean hasReturn);
+    public IAbstractNode createBlockNode(ArrayList args, ArrayList statements, boolean hasReturn);
     public IAbstractNode createCascadeNode(IAbstractNode rcvr, ArrayList messages);
     public IAbstractNode createLiteralArray(ArrayList elements);
     /**
-     * The literal arrives as source text together with its source position.
+     * The literal arrives as source text together with its token type.
      */
-    public IAbstractNode createLiteralNode(String literalOop, int pos);
-    public IAbstractNode createMessageNode(IAbstractNode rcvr, String symbol, ArrayList arguments, int pos);
+    public IAbstractNode createLiteralNode(String text, int type);
+    public IAbstractNode createMessageNode(IAbstractNode rcvr, String symbol, ArrayList arguments, int pattern);
     /**
-     * isClassMethod says whether the method belongs to the metaclass side.
+     * hasReturn says whether a statement of the body is a return.
      */
     public IAbstractNode createMethodNode(String selector, ArrayList arguments, 
-        ArrayList temporaries, String pragmaString, ArrayList statements, boolean isClassMethod);
+        ArrayList temporaries, String pragmaString, ArrayList statements, boolean hasReturn);
     public IAbstractNode createReturnNode(IAbstractNode expr);
-    public IAbstractNode createTempNode(String name, int pos);
-    public IAbstractNode createVariableNode(String name, int pos);
+    public IAbstractNode createTempNode(String name, int level);
+    public IAbstractNode createVariableNode(String name, int level);
     /**
      * Reports a compile error through the factory's own handling.
      */
