@@ -56,8 +56,8 @@ public class Smalltalk2Normal extends  TreeParser
       if (selector.compareTo("ifNotNil:ifNil:") == 0)
           return f.getIfNotNullElse_Pattern();
 
-      // Any other selector gets 0, which marks an ordinary message send.
-      return 0;
+      // Any other selector is an ordinary message send.
+      return f.getNormalPattern();
   }
   
 public Smalltalk2Normal() {
