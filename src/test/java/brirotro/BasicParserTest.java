@@ -10,7 +10,7 @@ import antlr.Token;
 import antlr.collections.AST;
 
 /**
- * Job 14: BASIC source read by BasicLexer and parsed by BasicParser.
+ * BASIC source read by BasicLexer and parsed by BasicParser.
  */
 public class BasicParserTest {
 

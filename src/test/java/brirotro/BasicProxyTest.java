@@ -10,7 +10,7 @@ import vm.kernel.Vm;
 import vm.kernel.VmFixture;
 
 /**
- * Job 15: BasicProxy hands compile calls to the compiler it wraps, as that compiler's parser.
+ * BasicProxy hands compile calls to the compiler it wraps, as that compiler's parser.
  */
 public class BasicProxyTest {
 
