@@ -13,7 +13,7 @@ import org.junit.Test;
 import vmx.VClass;
 
 /**
- * Job 13: questions about the live image.
+ * Questions about the live image.
  */
 public class BrowseTest {
 

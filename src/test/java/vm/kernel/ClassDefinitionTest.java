@@ -13,7 +13,7 @@ import vmx.VClass;
 import vmx.VCompiledMethod;
 
 /**
- * Job 5: classes and methods defined through the Vm entry points.
+ * Classes and methods defined through the Vm entry points.
  */
 public class ClassDefinitionTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import vmx.VOop;
 
 /**
- * Job 4: source evaluated through Vm.eval is lexed, parsed, walked, compiled and run.
+ * Source evaluated through Vm.eval is lexed, parsed, walked, compiled and run.
  */
 public class EvalTest {
 

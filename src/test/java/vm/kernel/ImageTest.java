@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8: an image saved in Developer mode loads in a later Runtime start of the program.
+ * An image saved in Developer mode loads in a later Runtime start of the program.
  */
 public class ImageTest {
 

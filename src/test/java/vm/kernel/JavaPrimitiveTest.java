@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6: methods bound to Java with primitives, and their fallback bodies.
+ * Methods bound to Java with primitives, and their fallback bodies.
  */
 public class JavaPrimitiveTest {
 

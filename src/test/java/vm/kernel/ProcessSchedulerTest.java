@@ -16,7 +16,7 @@ import vmx.VBlockContext;
 import vmx.VOop;
 
 /**
- * Job 12: queued processes run slice by slice, in turn, each to its end.
+ * Queued processes run slice by slice, in turn, each to its end.
  */
 public class ProcessSchedulerTest {
 

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 16: Vm's public calls act on the live VM.
+ * Vm's public calls act on the live VM.
  */
 public class VmCallsTest {
 
