@@ -12,7 +12,7 @@ import org.junit.Test;
 import vm.kernel.BytecodeOps;
 
 /**
- * Job 2: the version and config flags print their lines and start no image.
+ * The version and config flags print their lines and start no image.
  */
 public class QueryFlagsTest {
 

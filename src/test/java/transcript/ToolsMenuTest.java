@@ -32,7 +32,7 @@ import vm.kernel.Vm;
 import vm.kernel.VmFixture;
 
 /**
- * Job 10: each item of the Tools and Launcher menus, and File > Save, does its work through the
+ * Each item of the Tools and Launcher menus, and File > Save, does its work through the
  * library the program ships.
  */
 public class ToolsMenuTest {

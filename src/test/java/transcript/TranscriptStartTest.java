@@ -18,7 +18,7 @@ import vm.kernel.VmFixture;
 import vmx.util.Console;
 
 /**
- * Jobs 1, 3 and 9: the Transcript window at start, the licence refusals, and text written to it.
+ * The Transcript window at start, the licence refusals, and text written to it.
  */
 public class TranscriptStartTest {
 

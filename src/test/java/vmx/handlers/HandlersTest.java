@@ -24,7 +24,7 @@ import vm.kernel.VmFixture;
 import vmx.VBlockContext;
 
 /**
- * Job 11: each handler runs its block on its Swing event, with the arguments of that event.
+ * Each handler runs its block on its Swing event, with the arguments of that event.
  */
 public class HandlersTest {
 

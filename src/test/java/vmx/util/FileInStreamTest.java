@@ -11,7 +11,7 @@ import vm.kernel.Vm;
 import vm.kernel.VmFixture;
 
 /**
- * Job 7: a loader script's chunks define classes and methods and run commands.
+ * A loader script's chunks define classes and methods and run commands.
  */
 public class FileInStreamTest {
 
