@@ -24,27 +24,27 @@ public BasicProxy(ICompiler compiler) {
 	this.compiler.setParser(this);
 }
 
-public VCompiledMethod compileMethod(VBehavior currentClass, java.lang.String text, boolean install) {
+public VCompiledMethod compileMethod(VBehavior currentClass, String text, boolean install) {
 	return compiler.compileMethod(currentClass, text, install);
 
 }
 
-public VAssociation compileMethodWithSelector(VBehavior currentClass, java.lang.String text) {
+public VAssociation compileMethodWithSelector(VBehavior currentClass, String text) {
 	return compiler.compileMethodWithSelector(currentClass, text);
 }
 
-public VCompiledMethod parseFromText(java.lang.String text) {
-	return compiler.parseFromText(text);
+public VCompiledMethod parseFromText(String path) {
+	return compiler.parseFromText(path);
 }
 
 /**
  * Always returns null and builds no tree, whatever the text.
  */
-public IAbstractNode parseMethod(java.lang.String text, boolean install, ICompileFactory f) {
+public IAbstractNode parseMethod(String text, boolean isClassMethod, ICompileFactory f) {
 	return null;
 }
 
-public VClass parseSubclass(VBehavior currentClass, java.lang.String text) {
+public VClass parseSubclass(VBehavior currentClass, String text) {
 	return compiler.parseSubclass(currentClass, text);
 }
 
