@@ -38,23 +38,23 @@ public SmalltalkProxy(ICompiler compiler) {
 	CompileFactory.SymbolLiteralType = LIT_SYMBOL;
 }
 
-public VCompiledMethod compileMethod(VBehavior currentClass, java.lang.String text, boolean install) {
+public VCompiledMethod compileMethod(VBehavior currentClass, String text, boolean install) {
 	return compiler.compileMethod(currentClass, text, install);
 }
 
-public VAssociation compileMethodWithSelector(VBehavior currentClass, java.lang.String text) {
+public VAssociation compileMethodWithSelector(VBehavior currentClass, String text) {
 	return compiler.compileMethodWithSelector(currentClass, text);
 }
 
-public VCompiledMethod parseFromText(java.lang.String text) {
-	return compiler.parseFromText(text);
+public VCompiledMethod parseFromText(String path) {
+	return compiler.parseFromText(path);
 }
 
 /**
  * Answers the method tree, or null after reporting each lexer, parser and walker error through
  * the factory.
  */
-public IAbstractNode parseMethod(java.lang.String text, boolean isClassMethod, ICompileFactory f) {
+public IAbstractNode parseMethod(String text, boolean isClassMethod, ICompileFactory f) {
 	final ArrayList errors = new ArrayList();
 	IAbstractNode method = null;
 	try {
@@ -85,7 +85,7 @@ public IAbstractNode parseMethod(java.lang.String text, boolean isClassMethod, I
 	return null;
 }
 
-public VClass parseSubclass(VBehavior currentClass, java.lang.String text) {
+public VClass parseSubclass(VBehavior currentClass, String text) {
 	return compiler.parseSubclass(currentClass, text);
 }
 
