@@ -128,7 +128,8 @@ public class VariableNode extends CodedNode {
 	 * means the form is not sized.
 	 */
 	public int sizeForStorePop(MethodCompiler aCompilerUtil) {
-		if (code < 8 || (code >= 16 && code < 24)) {
+		if (code < OP_PUSH_INSTANCE_VARIABLE_8
+				|| (code >= OP_PUSH_LOCAL_VARIABLE_0 && code < OP_PUSH_LOCAL_VARIABLE_8)) {
 			return 1;
 		}
 		if (code < 256) {

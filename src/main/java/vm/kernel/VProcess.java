@@ -409,7 +409,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     // enclosing method's temps.
                     this.stack[++this.stackPointer] =
                         this.homeContext.tempAt (
-                            this.bytecodes[this.pc] - 16);
+                            this.bytecodes[this.pc] - OP_PUSH_LOCAL_VARIABLE_0);
                     continue;
 
                 case   32:
@@ -446,7 +446,7 @@ public class VProcess extends VmRegistry implements Serializable {
                 case   63:
                     // Opcodes 32-63 push literal 0-31 itself.
                     this.stack[++this.stackPointer] =
-                        this.literals[this.bytecodes[this.pc] - 32];
+                        this.literals[this.bytecodes[this.pc] - OP_PUSH_CONSTANT_0];
                     continue;
 
                 case   64:
@@ -484,7 +484,7 @@ public class VProcess extends VmRegistry implements Serializable {
                     // Opcodes 64-95 push the Value() of literal 0-31, which reads through the
                     // literal rather than pushing it.
                     this.stack[++this.stackPointer] =
-                        this.literals[this.bytecodes[this.pc] - 64].Value();
+                        this.literals[this.bytecodes[this.pc] - OP_PUSH_GLOBAL_VARIABLE_0].Value();
                     continue;
 
                 case   96:
@@ -1238,7 +1238,7 @@ public class VProcess extends VmRegistry implements Serializable {
                 case  221:
                 case  222:
                 case  223:
-                    this.selector = this.literals[this.bytecodes[this.pc] - 208];
+                    this.selector = this.literals[this.bytecodes[this.pc] - OP_SEND_MESSAGE_0_0];
                     this.argumentCount = 0;
                     this.sendMessage();
                     continue;
@@ -1259,7 +1259,7 @@ public class VProcess extends VmRegistry implements Serializable {
                 case  237:
                 case  238:
                 case  239:
-                    this.selector = this.literals[this.bytecodes[this.pc] - 224];
+                    this.selector = this.literals[this.bytecodes[this.pc] - OP_SEND_MESSAGE_0_1];
                     this.argumentCount = 1;
                     this.sendMessage();
                     continue;
@@ -1280,7 +1280,7 @@ public class VProcess extends VmRegistry implements Serializable {
                 case  253:
                 case  254:
                 case  255:
-                    this.selector = this.literals[this.bytecodes[this.pc] - 240];
+                    this.selector = this.literals[this.bytecodes[this.pc] - OP_SEND_MESSAGE_0_2];
                     this.argumentCount = 2;
                     this.sendMessage();
                     continue;
